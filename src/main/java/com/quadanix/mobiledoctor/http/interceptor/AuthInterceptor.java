@@ -1,0 +1,31 @@
+package com.quadanix.mobiledoctor.http.interceptor;
+
+import android.text.TextUtils;
+
+import com.quadanix.mobiledoctor.util.AuthManager;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class AuthInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder requestBuilder = chain.a().e();
+
+        String authToken = AuthManager.getAuthValue("token");
+        // Runs only for a non-empty stored token, so logged-out requests still go out, just
+        // without the Bearer value.
+        if (!TextUtils.isEmpty(authToken)) {
+            requestBuilder.b("authorization",  "Bearer " + authToken);
+        }
+
+        // Set on every request, with or without a token.
+        requestBuilder.b("Accept", "*/*");
+        return chain.proceed(requestBuilder.a());
+    }
+
+}

@@ -1,0 +1,106 @@
+package com.quadanix.mobiledoctor.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.umeng.analytics.MobclickAgent;
+import com.quadanix.mobiledoctor.App;
+import com.quadanix.mobiledoctor.bean.Person;
+import com.quadanix.mobiledoctor.bean.health.HealthThreshold;
+import com.quadanix.mobiledoctor.ui.activity.login.LoginActivity;
+import com.quadanix.mobiledoctor.util.GsonHolder;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.UserInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AuthManager {
+
+    private static Map<String, Person> personCache = new HashMap<>();
+
+    /**
+     * Reads what saveHealthThreshold wrote: prefs file named by type, key type + id. Gson returns
+     * null when nothing is stored for that key.
+     */
+    public static HealthThreshold getHealthThreshold(String type, String id) {
+        SharedPreferences pref = App.getContext().getSharedPreferences(type, Context.MODE_PRIVATE);
+        String json = pref.getString(type + id, null);
+        return GsonHolder.getGson().fromJson(json, HealthThreshold.class);
+    }
+
+    public static String getAuthValue(String k) {
+        SharedPreferences p = App.getContext().getSharedPreferences("auth", Context.MODE_PRIVATE);
+        return p.getString(k, null);
+    }
+
+    /**
+     * Clears the in-memory cache and both tokens but keeps "id", so GreenDaoManager can still fall
+     * back to it. The login screen is started only after every activity is finished.
+     */
+    public static void logout() {
+        personCache.clear();
+        removeAuthValue("token");
+        removeAuthValue("rong_token");
+        MobclickAgent.a();
+        RongIM.getInstance().disconnect();
+        ActivityCollector.getInstance().finishAll();
+        Intent intent = new Intent(App.getContext(), LoginActivity.class);
+        // All activities are gone at this point, so the login screen is started in a new task.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        App.getContext().startActivity(intent);
+    }
+
+    /**
+     * Null fields are skipped by putAuthValue, so any older stored value for that key stays.
+     */
+    public static void login(Person info) {
+        Person.save(info);
+        MobclickAgent.c(info.getId());
+        UserInfo rongUser = new UserInfo(info.getId(), info.getName(), UriUtil.toUri(info.getHeadImg()));
+        RongIM.getInstance().setCurrentUserInfo(rongUser);
+        RongIM.getInstance().setMessageAttachedUserInfo(true);
+        // Takes effect only if no database name is set yet; a different user's id is ignored until
+        // the name is cleared.
+        GreenDaoManager.setDbName(info.getId());
+        putAuthValue("token", info.getToken());
+        putAuthValue("rong_token", info.getRongToken());
+        putAuthValue("id", info.getId());
+        // The Rong UserInfo above was built first, so a null head image gives it a null portrait
+        // Uri.
+        if (info.getHeadImg() == null) {
+            info.setHeadImg("");
+        }
+        // The token is read back from prefs; apply() updates the in-memory prefs at once, so the
+        // value written above is already visible.
+        RongIM.connect(AuthManager.getAuthValue("rong_token"), null);
+    }
+
+    /**
+     * A null threshold is ignored. The key is type + healthtype, the same key getHealthThreshold
+     * builds from its id argument. commit() writes synchronously.
+     */
+    public static void saveHealthThreshold(String type, HealthThreshold healthThreshold) {
+        if (healthThreshold == null) {
+            return;
+        }
+        SharedPreferences pref = App.getContext().getSharedPreferences(type, Context.MODE_PRIVATE);
+        String json = GsonHolder.getGson().toJson(healthThreshold);
+        pref.edit().putString(type + healthThreshold.getHealthtype(), json).commit();
+    }
+
+    public static void removeAuthValue(String k) {
+        App.getContext().getSharedPreferences("auth", Context.MODE_PRIVATE).edit().remove(k).apply();
+    }
+
+    /**
+     * A null value leaves any existing entry unchanged.
+     */
+    public static void putAuthValue(String k, String v) {
+        if (v == null)
+            return;
+        App.getContext().getSharedPreferences("auth", Context.MODE_PRIVATE).edit().putString(k, v).apply();
+    }
+}

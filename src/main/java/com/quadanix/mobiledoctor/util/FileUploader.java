@@ -1,0 +1,42 @@
+package com.quadanix.mobiledoctor.util;
+
+import com.quadanix.mobiledoctor.http.ApiClient;
+import com.quadanix.mobiledoctor.http.rsp.XXRspFileUpload;
+
+import java.io.File;
+import java.net.URLConnection;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class FileUploader {
+
+	private File file;
+
+	public FileUploader(File file) {
+		this.file = file;
+	}
+
+	/**
+	 * The content type is guessed from the file name's extension.
+	 */
+	private MultipartBody buildMultipartBody() {
+		MediaType mediaType = MediaType.parse(
+				URLConnection.getFileNameMap().getContentTypeFor(file.getAbsolutePath())
+		);
+		// The part name and filename are both "avatar", whatever the real file is called.
+		return new MultipartBody.Builder()
+				.setType(MultipartBody.FORM)
+				.addFormDataPart("avatar"/*name*/, "avatar"/*filename*/,
+						RequestBody.create(mediaType, file))
+				.build();
+	}
+
+	/**
+	 * The multipart body is built on each call from the current file.
+	 */
+	public io.reactivex.j<XXRspFileUpload> upload() {
+		return ApiClient.getApiService().uploadFile(buildMultipartBody());
+	}
+}

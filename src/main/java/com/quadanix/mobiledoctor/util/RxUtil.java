@@ -1,0 +1,116 @@
+package com.quadanix.mobiledoctor.util;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.blankj.utilcode.util.NetworkUtils;
+import com.google.gson.Gson;
+import com.quadanix.mobiledoctor.App;
+import com.quadanix.mobiledoctor.R;
+import com.quadanix.mobiledoctor.http.ApiClient;
+import com.quadanix.mobiledoctor.http.common.ErrorBody;
+import com.quadanix.mobiledoctor.util.rx.IoMainTransformer;
+import com.quadanix.mobiledoctor.util.rx.RxSchedulers;
+
+import io.reactivex.disposables.Disposable;
+
+import java.io.IOException;
+
+import retrofit2.HttpException;
+
+public class RxUtil {
+
+	public static <T> IoMainTransformer<T> schedulerTransformer() {
+		return RxSchedulers.ioMainTransformer();
+	}
+
+	/**
+	 * Uses the net_fail string as the message.
+	 */
+	public static Disposable handleError(Throwable error) {
+		return handleError(error, App.getContext().getString(R.string.net_fail));
+	}
+
+	/**
+	 * Parsed error bodies go to ApiClient.showError. Any failure in this chain is logged, and
+	 * errorString is shown when not empty.
+	 */
+	public static Disposable handleError(Throwable error, String errorString) {
+		return io.reactivex.j.a(error)
+				.a(errorBodyMapper()).a(schedulerTransformer())
+				.a(ApiClient::showError, (err) -> logError(errorString, err));
+	}
+
+	/**
+	 * A new Gson per call. A null or empty body yields null.
+	 */
+	private static ErrorBody parseErrorBody(String errorBody) throws Exception {
+		Gson gson = new Gson();
+		return gson.fromJson(errorBody, ErrorBody.class);
+	}
+
+	/**
+	 * An empty errorString means log only.
+	 */
+	private static void logError(String errorString, Throwable err) throws Exception {
+		Log.e("RxUtil", "doOnError: ", err);
+		if (!TextUtils.isEmpty(errorString)) {
+			com.blankj.utilcode.util.b.a(errorString);
+		}
+	}
+
+	/**
+	 * Returns null when the body cannot be read.
+	 */
+	private static String extractErrorBody(HttpException err) throws Exception {
+		try {
+			return err.response().e().e();
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Retries only IOExceptions, only while NetworkUtils.a() is true, and stops once count reaches
+	 * 3. Every attempt is logged.
+	 */
+	private static boolean shouldRetry(Integer count, Throwable err) throws Exception {
+		Log.e("RxUtil", "requestRetry: count " + count, err);
+		return err != null
+				&& IOException.class.isInstance(err)
+				&& NetworkUtils.a()
+				&& count < 3;
+	}
+
+
+	private static io.reactivex.n<String> mapHttpException(io.reactivex.j<Throwable> trigger) {
+		return trigger
+				.a(HttpException.class)
+				.b(RxUtil::extractErrorBody);
+	}
+
+	private static io.reactivex.n<ErrorBody> mapToErrorBody(final io.reactivex.j<Throwable> trigger) {
+		return trigger
+				.a(RxUtil.httpErrorMapper())
+				.b(RxUtil::parseErrorBody);
+	}
+
+	private static <T> io.reactivex.n<T> retryOnNetworkError(final io.reactivex.j<T> errorTrigger) {
+		return errorTrigger
+				.a(RxUtil::shouldRetry);
+	}
+
+	// Transformers
+
+	public static <T> io.reactivex.o<T, T> retryTransformer() {
+		return RxUtil::retryOnNetworkError;
+	}
+
+	public static io.reactivex.o<Throwable, String> httpErrorMapper() {
+		return RxUtil::mapHttpException;
+	}
+
+	public static io.reactivex.o<Throwable, ErrorBody> errorBodyMapper() {
+		return RxUtil::mapToErrorBody;
+	}
+}
