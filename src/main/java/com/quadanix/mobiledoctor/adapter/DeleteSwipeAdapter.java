@@ -6,7 +6,7 @@ import com.quadanix.mobiledoctor.R;
 
 import java.util.List;
 
-public abstract class DeleteSwipeAdapter<T> extends SwipeMenuAdapter {
+public abstract class DeleteSwipeAdapter<T> extends SwipeMenuAdapter<T> {
 
     public DeleteSwipeAdapter(int layoutResId, int menuLayoutId, List data) {
         super(layoutResId, menuLayoutId, data);

@@ -17,7 +17,7 @@ import java.util.List;
  * Wraps the adapter's main item layout in a swipe layout with a right-side menu. A menuLayoutId of
  * 0 leaves items unwrapped.
  */
-public abstract class SwipeMenuAdapter<T> extends TypedQuickAdapter {
+public abstract class SwipeMenuAdapter<T> extends TypedQuickAdapter<T> {
 
     private int menuLayoutId;
 
@@ -69,7 +69,7 @@ public abstract class SwipeMenuAdapter<T> extends TypedQuickAdapter {
         super.onViewRecycled(holder);
         View mItemView = holder.itemView;
         if (mItemView instanceof SwipeHorizontalMenuLayout) {
-            ((SwipeHorizontalMenuLayout) mItemView).g();
+            ((SwipeHorizontalMenuLayout) mItemView).smoothCloseMenu();
         }
     }
 

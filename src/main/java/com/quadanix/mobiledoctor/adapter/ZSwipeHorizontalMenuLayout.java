@@ -23,8 +23,8 @@ public class ZSwipeHorizontalMenuLayout extends SwipeHorizontalMenuLayout {
     }
 
     @Override
-    public boolean a() {
-        return super.a();
+    public boolean isMenuOpened() {
+        return super.isMenuOpened();
     }
 
     /**

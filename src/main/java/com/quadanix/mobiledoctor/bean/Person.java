@@ -33,7 +33,7 @@ public class Person implements Cloneable {
      */
     public static Person me() {
         if (Person._me == null) {
-            final SharedPreferences prefs = App.b().getSharedPreferences("user", 0);
+            final SharedPreferences prefs = App.getContext().getSharedPreferences("user", 0);
             Person._me = new Gson().fromJson(prefs.getString("user", (String)null), Person.class);
         }
         return Person._me;
@@ -46,7 +46,7 @@ public class Person implements Cloneable {
             LoginHistory.getInstance().saveAccount(Person._me.getMobile());
         }
         Person._me = p;
-        final SharedPreferences prefs = App.b().getSharedPreferences("user", 0);
+        final SharedPreferences prefs = App.getContext().getSharedPreferences("user", 0);
         // A null user clears the whole "user" preferences file. apply() writes in the background,
         // but the static cache is already updated.
         final SharedPreferences.Editor editor = (p != null) ? prefs.edit().putString("user", new Gson().toJson(p)) : prefs.edit().clear();

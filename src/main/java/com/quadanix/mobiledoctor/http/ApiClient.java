@@ -49,11 +49,11 @@ public final class ApiClient {
         OkHttpClient okHttpClient = createOkHttpClient();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(System.getProperty("mobiledoctor.api", "https://api.example/"))
                 .client(okHttpClient)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(callFactory)
-                .a();
+                .build();
         return retrofit.create(ApiService.class);
     }
 
@@ -61,7 +61,7 @@ public final class ApiClient {
         // Uses err when it is non-empty, otherwise falls back to error.
         String error = !TextUtils.isEmpty(errorBody.getErr()) ?
                 errorBody.getErr() : errorBody.getError();
-        com.blankj.utilcode.util.b.a(error);
+        com.blankj.utilcode.util.ToastUtils.showShort(error);
     }
 
     /**
@@ -70,12 +70,12 @@ public final class ApiClient {
      */
     private static OkHttpClient createOkHttpClient() {
         return new OkHttpClient.Builder()
-                .a(10, TimeUnit.SECONDS)
-                .c(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .a(new LoggerInterceptor("LoggerInterceptor", true))
-                .a(new AuthInterceptor())
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .addInterceptor(new LoggerInterceptor("LoggerInterceptor", true))
+                .addInterceptor(new AuthInterceptor())
                 .cache(new Cache(new File(App.getContext().getExternalCacheDir(), "httpCache"), 100*1024*1024))
-                .a();
+                .build();
     }
 }

@@ -9,13 +9,13 @@ import com.quadanix.mobiledoctor.http.req.ReqAddContact;
 import com.quadanix.mobiledoctor.http.rsp.PersonInfo;
 import com.quadanix.mobiledoctor.http.rsp.XXRspFileUpload;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.Date;
 import java.util.List;
 
 import okhttp3.ResponseBody;
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -30,47 +30,47 @@ import retrofit2.http.Query;
 public interface ApiService {
 
     @GET("person/{id}/getContacts")
-    j<List<PersonInfo>> getContacts(@Path("id") String id);
+    Observable<List<PersonInfo>> getContacts(@Path("id") String id);
 
     @POST("file/upload")
-    j<XXRspFileUpload> uploadFile(@Body w file);
+    Observable<XXRspFileUpload> uploadFile(@Body MultipartBody file);
 
     /**
      * Void means any body is discarded, and only success or failure reaches the caller.
      */
     @DELETE("schedule/{id}")
-    j<Void> deleteSchedule(@Path("id") String id);
+    Observable<Void> deleteSchedule(@Path("id") String id);
 
     /**
      * ResponseBody returns the raw body unparsed, and the caller has to read and close it.
      */
     @POST("schedule")
-    j<ResponseBody> saveSchedule(@Body Schedule schedule);
+    Observable<ResponseBody> saveSchedule(@Body Schedule schedule);
 
     @PUT("schedule/{id}")
-    j<Schedule> updateSchedule(@Path("id") String id, @Body Schedule req);
+    Observable<Schedule> updateSchedule(@Path("id") String id, @Body Schedule req);
 
     @GET("schedule/getScheduleByDay")
-    j<List<Schedule>> getScheduleByDay(@Query("person") String personId, @Query("datetime") String date);
+    Observable<List<Schedule>> getScheduleByDay(@Query("person") String personId, @Query("datetime") String date);
 
     /**
      * The phone value is placed in the path and URL-encoded there.
      */
     @POST("person/searchByIdentifier/{input}")
-    j<PersonInfo> searchPersonByIdentifier(@Path("input") String phone);
+    Observable<PersonInfo> searchPersonByIdentifier(@Path("input") String phone);
 
     @POST("person/{id}/addContact")
-    j<ResponseBody> addContact(@Path("id") String id, @Body ReqAddContact req);
+    Observable<ResponseBody> addContact(@Path("id") String id, @Body ReqAddContact req);
 
     /**
      * Unlike addContact, which sends a JSON body, this sends friendId as a form field.
      */
     @FormUrlEncoded
     @POST("person/{id}/removeContact")
-    j<ResponseBody> removeContact(@Path("id") String id, @Field("friendId") String friendId);
+    Observable<ResponseBody> removeContact(@Path("id") String id, @Field("friendId") String friendId);
 
     @GET("schedule/getScheduleByMonth")
-    j<List<Schedule>> getScheduleByMonth(@Query("person") String personId,
+    Observable<List<Schedule>> getScheduleByMonth(@Query("person") String personId,
                                          @Query("monthtimeStart") String startDate,
                                          @Query("monthtimeEnd") String endDate);
 
@@ -83,7 +83,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("auth/sendVerifyCode")
-    j<ResponseBody> sendVerifyCode(@Field("userRole") String userRole,
+    Observable<ResponseBody> sendVerifyCode(@Field("userRole") String userRole,
                                    @Field("mobile") String mobile,
                                    @Field("type") String type);
 
@@ -96,14 +96,14 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/resetPassword")
-    j<ResponseBody> resetPassword(@Field("userRole") String userRole,
+    Observable<ResponseBody> resetPassword(@Field("userRole") String userRole,
                                   @Field("mobile") String mobile,
                                   @Field("code") String code,
                                   @Field("newPassword") String newPassword);
 
     @FormUrlEncoded
     @POST("auth/clientAuth")
-    j<Person> clientAuth(@Field("identifier") String identifier,
+    Observable<Person> clientAuth(@Field("identifier") String identifier,
                                       @Field("password") String password,
                                       @Field("registration_id") String registrationId,
                                       @Field("userRole") String userRole,
@@ -112,7 +112,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("user/createClient")
-    j<Person> createClient(@Field("userRole") String userRole,
+    Observable<Person> createClient(@Field("userRole") String userRole,
                                         @Field("mobile") String mobile,
                                         @Field("code") String code,
                                         @Field("password") String password,
@@ -126,32 +126,32 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @PUT("person/{id}")
-    j<Person> updatePerson(@Path("id") String id,
+    Observable<Person> updatePerson(@Path("id") String id,
                                      @Field("name") String name,
                                      @Field("birthDay") Date birthday,
                                      @Field("sex") String sex,
                                      @Field("headImg") String headImg);
 
     @GET("person/{id}/findPersonInfo")
-    j<PersonInfo> findPersonInfo(@Path("id") String id);
+    Observable<PersonInfo> findPersonInfo(@Path("id") String id);
 
     @GET("healthdatathreshold/getThreshold")
-    j<HealthThreshold> getThreshold(@Query("person") String person,
+    Observable<HealthThreshold> getThreshold(@Query("person") String person,
                                     @Query("healthtype") String healthType);
 
     @FormUrlEncoded
     @POST("healthData/search")
-    j<List<HealthData>> searchHealthData(
+    Observable<List<HealthData>> searchHealthData(
             @Field("person") String person,
             @Field("startDate") String startDate,
             @Field("endDate") String endDate
     );
 
     @POST("healthdatathreshold/saveThreshold")
-    j<Void> saveThreshold(@Body HealthThreshold threshold);
+    Observable<Void> saveThreshold(@Body HealthThreshold threshold);
 
     @GET("healthdata/getAbnormalHealthData")
-    j<ResponseBody> getAbnormalHealthData(
+    Observable<ResponseBody> getAbnormalHealthData(
             @Query("doctorPersonId") String person,
             @Query("unit") String unit,
             @Query("datetime") String date);
@@ -161,6 +161,6 @@ public interface ApiService {
      * and healthDataType after it.
      */
     @GET("healthdata/getPersonAbnormalHealthData?sort=createdAt DESC")
-    j<List<HealthAlarm>> getPersonAbnormalHealthData(@Query("oldPersonId") String personId,
+    Observable<List<HealthAlarm>> getPersonAbnormalHealthData(@Query("oldPersonId") String personId,
                                                      @Query("healthDataType") String healthType);
 }

@@ -13,7 +13,7 @@ import com.quadanix.mobiledoctor.bean.health.HealthDataType;
 import com.quadanix.mobiledoctor.http.rsp.PersonInfo;
 import com.quadanix.mobiledoctor.ui.activity.StartActivity;
 import com.quadanix.mobiledoctor.ui.activity.health.HealthDetailActivity;
-import com.quadanix.mobiledoctor.util.GsonHolder.GsonHelper;
+import com.quadanix.mobiledoctor.util.gson.GsonHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,8 +75,8 @@ public class JpushReceiver extends BroadcastReceiver {
                         // started in a new task.
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.putExtra("data0", HealthDetailActivity.ALARM_TYPE);
-                        i.putExtra("data1", GsonHelper.getInstance().toJson(personInfo));
-                        i.putExtra("data2", GsonHelper.getInstance().toJson(type1));
+                        i.putExtra("data1", GsonHelper.getGson().toJson(personInfo));
+                        i.putExtra("data2", GsonHelper.getGson().toJson(type1));
                         context.startActivity(i);
                     } else {
 

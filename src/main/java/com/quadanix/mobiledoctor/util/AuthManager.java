@@ -9,7 +9,7 @@ import com.quadanix.mobiledoctor.App;
 import com.quadanix.mobiledoctor.bean.Person;
 import com.quadanix.mobiledoctor.bean.health.HealthThreshold;
 import com.quadanix.mobiledoctor.ui.activity.login.LoginActivity;
-import com.quadanix.mobiledoctor.util.GsonHolder;
+import com.quadanix.mobiledoctor.util.gson.GsonHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
@@ -28,7 +28,7 @@ public class AuthManager {
     public static HealthThreshold getHealthThreshold(String type, String id) {
         SharedPreferences pref = App.getContext().getSharedPreferences(type, Context.MODE_PRIVATE);
         String json = pref.getString(type + id, null);
-        return GsonHolder.getGson().fromJson(json, HealthThreshold.class);
+        return GsonHelper.getGson().fromJson(json, HealthThreshold.class);
     }
 
     public static String getAuthValue(String k) {
@@ -44,7 +44,7 @@ public class AuthManager {
         personCache.clear();
         removeAuthValue("token");
         removeAuthValue("rong_token");
-        MobclickAgent.a();
+        MobclickAgent.onProfileSignOff();
         RongIM.getInstance().disconnect();
         ActivityCollector.getInstance().finishAll();
         Intent intent = new Intent(App.getContext(), LoginActivity.class);
@@ -58,7 +58,7 @@ public class AuthManager {
      */
     public static void login(Person info) {
         Person.save(info);
-        MobclickAgent.c(info.getId());
+        MobclickAgent.onProfileSignIn(info.getId());
         UserInfo rongUser = new UserInfo(info.getId(), info.getName(), UriUtil.toUri(info.getHeadImg()));
         RongIM.getInstance().setCurrentUserInfo(rongUser);
         RongIM.getInstance().setMessageAttachedUserInfo(true);
@@ -87,7 +87,7 @@ public class AuthManager {
             return;
         }
         SharedPreferences pref = App.getContext().getSharedPreferences(type, Context.MODE_PRIVATE);
-        String json = GsonHolder.getGson().toJson(healthThreshold);
+        String json = GsonHelper.getGson().toJson(healthThreshold);
         pref.edit().putString(type + healthThreshold.getHealthtype(), json).commit();
     }
 

@@ -36,7 +36,7 @@ public class FileUploader {
 	/**
 	 * The multipart body is built on each call from the current file.
 	 */
-	public io.reactivex.j<XXRspFileUpload> upload() {
+	public io.reactivex.Observable<XXRspFileUpload> upload() {
 		return ApiClient.getApiService().uploadFile(buildMultipartBody());
 	}
 }

@@ -66,7 +66,7 @@ public class GreenDaoManager {
         dbName = null;
         if (daoSession != null) {
             try {
-                daoSession.f().e();
+                daoSession.getDatabase().close();
             } catch (Exception e) {
                 Log.e("GreenDao", "destroy: ", e);
             }

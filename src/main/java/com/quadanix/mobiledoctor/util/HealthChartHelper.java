@@ -352,40 +352,40 @@ public class HealthChartHelper {
 
     private List queryHeartRate(BaseViewHolder holder, String person, int position) {
         List<HealthP> list = GreenDaoManager.getHealthDaoSession().getHealthPDao()
-                .e().a(HealthPDao.Properties.PersonProperty.a(person), HealthPDao.Properties.mTimeProperty.a(startDate, endDate))
-                .a(HealthPDao.Properties.mTimeProperty).c();
+                .queryBuilder().where(HealthPDao.Properties.personProperty.eq(person), HealthPDao.Properties.mTimeProperty.between(startDate, endDate))
+                .orderAsc(HealthPDao.Properties.mTimeProperty).list();
         showLastValue(list, holder);
         return list;
     }
 
     private List<HealthBP> queryBloodPressure(BaseViewHolder holder, String person, int position) {
         List<HealthBP> list = GreenDaoManager.getHealthDaoSession().getHealthBPDao()
-                .e().a(HealthBPDao.Properties.PersonProperty.a(person), HealthBPDao.Properties.mTimeProperty.a(startDate, endDate))
-                .a(HealthBPDao.Properties.mTimeProperty).c();
+                .queryBuilder().where(HealthBPDao.Properties.personProperty.eq(person), HealthBPDao.Properties.mTimeProperty.between(startDate, endDate))
+                .orderAsc(HealthBPDao.Properties.mTimeProperty).list();
         showLastValue(list, holder);
         return list;
     }
 
     private List queryBloodSugar(BaseViewHolder holder, String person, int position) {
         List<HealthBS> list = GreenDaoManager.getHealthDaoSession().getHealthBSDao()
-                .e().a(HealthBSDao.Properties.PersonProperty.a(person), HealthBSDao.Properties.mTimeProperty.a(startDate, endDate))
-                .a(HealthBSDao.Properties.mTimeProperty).c();
+                .queryBuilder().where(HealthBSDao.Properties.personProperty.eq(person), HealthBSDao.Properties.mTimeProperty.between(startDate, endDate))
+                .orderAsc(HealthBSDao.Properties.mTimeProperty).list();
         showLastValue(list, holder);
         return list;
     }
 
     private List querySo2Records(BaseViewHolder holder, String person, int position) {
         List<HealthSO2> list = GreenDaoManager.getHealthDaoSession().getHealthSO2Dao()
-                .e().a(HealthSO2Dao.Properties.PersonProperty.a(person), HealthSO2Dao.Properties.mTimeProperty.a(startDate, endDate))
-                .a(HealthSO2Dao.Properties.mTimeProperty).c();
+                .queryBuilder().where(HealthSO2Dao.Properties.personProperty.eq(person), HealthSO2Dao.Properties.mTimeProperty.between(startDate, endDate))
+                .orderAsc(HealthSO2Dao.Properties.mTimeProperty).list();
         showLastValue(list, holder);
         return list;
     }
 
     private void loadStepBars(BaseViewHolder holder, String person, int position) {
         List<HealthSTEP> list = GreenDaoManager.getHealthDaoSession().getHealthSTEPDao()
-                .e().a(HealthSTEPDao.Properties.PersonProperty.a(person), HealthSTEPDao.Properties.mTimeProperty.a(startDate, endDate))
-                .a(HealthSTEPDao.Properties.mTimeProperty).c();
+                .queryBuilder().where(HealthSTEPDao.Properties.personProperty.eq(person), HealthSTEPDao.Properties.mTimeProperty.between(startDate, endDate))
+                .orderAsc(HealthSTEPDao.Properties.mTimeProperty).list();
         showLastValue(list, holder);
         // An empty list leaves the average with no number and adds no data set, so the chart shows
         // no data.

@@ -12,7 +12,7 @@ public class LoginHistory {
 	private final SharedPreferences prefs;
 
 	private LoginHistory() {
-		prefs = com.blankj.utilcode.util.c.a().getSharedPreferences("login_history", Context.MODE_PRIVATE);
+		prefs = com.blankj.utilcode.util.Utils.getApp().getSharedPreferences("login_history", Context.MODE_PRIVATE);
 	}
 
 	/**

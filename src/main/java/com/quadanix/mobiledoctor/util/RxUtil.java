@@ -36,9 +36,9 @@ public class RxUtil {
 	 * errorString is shown when not empty.
 	 */
 	public static Disposable handleError(Throwable error, String errorString) {
-		return io.reactivex.j.a(error)
-				.a(errorBodyMapper()).a(schedulerTransformer())
-				.a(ApiClient::showError, (err) -> logError(errorString, err));
+		return io.reactivex.Observable.<Throwable>error(error)
+				.compose(errorBodyMapper()).compose(schedulerTransformer())
+				.subscribe(ApiClient::showError, (err) -> logError(errorString, err));
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class RxUtil {
 	private static void logError(String errorString, Throwable err) throws Exception {
 		Log.e("RxUtil", "doOnError: ", err);
 		if (!TextUtils.isEmpty(errorString)) {
-			com.blankj.utilcode.util.b.a(errorString);
+			com.blankj.utilcode.util.ToastUtils.showShort(errorString);
 		}
 	}
 
@@ -64,7 +64,7 @@ public class RxUtil {
 	 */
 	private static String extractErrorBody(HttpException err) throws Exception {
 		try {
-			return err.response().e().e();
+			return err.response().errorBody().string();
 		} catch (IOException e) {
 			return null;
 		}
@@ -78,39 +78,39 @@ public class RxUtil {
 		Log.e("RxUtil", "requestRetry: count " + count, err);
 		return err != null
 				&& IOException.class.isInstance(err)
-				&& NetworkUtils.a()
+				&& NetworkUtils.isConnected()
 				&& count < 3;
 	}
 
 
-	private static io.reactivex.n<String> mapHttpException(io.reactivex.j<Throwable> trigger) {
+	private static io.reactivex.ObservableSource<String> mapHttpException(io.reactivex.Observable<Throwable> trigger) {
 		return trigger
-				.a(HttpException.class)
-				.b(RxUtil::extractErrorBody);
+				.cast(HttpException.class)
+				.map(RxUtil::extractErrorBody);
 	}
 
-	private static io.reactivex.n<ErrorBody> mapToErrorBody(final io.reactivex.j<Throwable> trigger) {
+	private static io.reactivex.ObservableSource<ErrorBody> mapToErrorBody(final io.reactivex.Observable<Throwable> trigger) {
 		return trigger
-				.a(RxUtil.httpErrorMapper())
-				.b(RxUtil::parseErrorBody);
+				.compose(RxUtil.httpErrorMapper())
+				.map(RxUtil::parseErrorBody);
 	}
 
-	private static <T> io.reactivex.n<T> retryOnNetworkError(final io.reactivex.j<T> errorTrigger) {
+	private static <T> io.reactivex.ObservableSource<T> retryOnNetworkError(final io.reactivex.Observable<T> errorTrigger) {
 		return errorTrigger
-				.a(RxUtil::shouldRetry);
+				.retry(RxUtil::shouldRetry);
 	}
 
 	// Transformers
 
-	public static <T> io.reactivex.o<T, T> retryTransformer() {
+	public static <T> io.reactivex.ObservableTransformer<T, T> retryTransformer() {
 		return RxUtil::retryOnNetworkError;
 	}
 
-	public static io.reactivex.o<Throwable, String> httpErrorMapper() {
+	public static io.reactivex.ObservableTransformer<Throwable, String> httpErrorMapper() {
 		return RxUtil::mapHttpException;
 	}
 
-	public static io.reactivex.o<Throwable, ErrorBody> errorBodyMapper() {
+	public static io.reactivex.ObservableTransformer<Throwable, ErrorBody> errorBodyMapper() {
 		return RxUtil::mapToErrorBody;
 	}
 }

@@ -17,7 +17,7 @@ public class UserInfoProviderImpl implements RongIM.UserInfoProvider {
      */
     private UserInfo queryUserInfo(String id) {
         DaoSession daoSession = GreenDaoManager.getDaoSession();
-        List<PersonInfo> list = daoSession.a(PersonInfo.class).a(PersonInfoDao.Properties.idProperty.a(id)).a().b();
+        List<PersonInfo> list = daoSession.queryBuilder(PersonInfo.class).where(PersonInfoDao.Properties.idProperty.eq(id)).build().list();
         if (list != null && !list.isEmpty()) {
             PersonInfo it = list.get(0);
             if (it != null) {
@@ -33,10 +33,10 @@ public class UserInfoProviderImpl implements RongIM.UserInfoProvider {
      */
     private void savePersonInfo(PersonInfo it) {
         DaoSession daoSession = GreenDaoManager.getDaoSession();
-        daoSession.a(PersonInfo.class).a(
-                PersonInfoDao.Properties.idProperty.a(it.getId())
-        ).b().b();
-        daoSession.a(it);
+        daoSession.queryBuilder(PersonInfo.class).where(
+                PersonInfoDao.Properties.idProperty.eq(it.getId())
+        ).buildDelete().executeDeleteWithoutDetachingEntities();
+        daoSession.insert(it);
     }
 
     /**
@@ -50,12 +50,12 @@ public class UserInfoProviderImpl implements RongIM.UserInfoProvider {
     public UserInfo getUserInfo(String s) {
         UserInfo it = queryUserInfo(s);
         if (it == null) {
-            ApiClient.getApiService().getPersonInfo(s)
-                    .a(RxUtil.retryTransformer())
-                    .a(RxUtil.schedulerTransformer())
-                    .a(this::savePersonInfo)
-                    .b(PersonInfo::toUserInfo)
-                    .a(UserInfoProviderImpl::refreshUserInfoCache, Throwable::printStackTrace);
+            ApiClient.getApiService().findPersonInfo(s)
+                    .compose(RxUtil.retryTransformer())
+                    .compose(RxUtil.schedulerTransformer())
+                    .doOnNext(this::savePersonInfo)
+                    .map(PersonInfo::toUserInfo)
+                    .subscribe(UserInfoProviderImpl::refreshUserInfoCache, Throwable::printStackTrace);
         }
         return it;
     }

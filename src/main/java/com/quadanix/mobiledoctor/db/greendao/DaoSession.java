@@ -40,24 +40,24 @@ public class DaoSession extends AbstractDaoSession {
 
         // The map must hold a config for every DAO class used here. A missing entry fails with a
         // NullPointerException on this line.
-        healthBSDaoConfig = daoConfigMap.get(HealthBSDao.class).a();
+        healthBSDaoConfig = daoConfigMap.get(HealthBSDao.class).clone();
         // The scope is set on the session's own config before the DAO is built from it, so every
         // DAO in one session uses the same identity scope type.
         healthBSDaoConfig.initIdentityScope(type);
 
-        healthPDaoConfig = daoConfigMap.get(HealthPDao.class).a();
+        healthPDaoConfig = daoConfigMap.get(HealthPDao.class).clone();
         healthPDaoConfig.initIdentityScope(type);
 
-        healthSTEPDaoConfig = daoConfigMap.get(HealthSTEPDao.class).a();
+        healthSTEPDaoConfig = daoConfigMap.get(HealthSTEPDao.class).clone();
         healthSTEPDaoConfig.initIdentityScope(type);
 
-        healthBPDaoConfig = daoConfigMap.get(HealthBPDao.class).a();
+        healthBPDaoConfig = daoConfigMap.get(HealthBPDao.class).clone();
         healthBPDaoConfig.initIdentityScope(type);
 
-        healthSO2DaoConfig = daoConfigMap.get(HealthSO2Dao.class).a();
+        healthSO2DaoConfig = daoConfigMap.get(HealthSO2Dao.class).clone();
         healthSO2DaoConfig.initIdentityScope(type);
 
-        personInfoDaoConfig = daoConfigMap.get(PersonInfoDao.class).a();
+        personInfoDaoConfig = daoConfigMap.get(PersonInfoDao.class).clone();
         personInfoDaoConfig.initIdentityScope(type);
 
         // DAOs are built only after all configs are ready, and each one receives this session.

@@ -7,14 +7,14 @@ import com.quadanix.mobiledoctor.bean.health.HealthP;
 
 import java.util.Date;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "HEALTH_P".
 */
-public class HealthPDao extends a_2 {
+public class HealthPDao extends AbstractDao<HealthP, Void> {
 
     /**
      * This name must match the quoted table name in createTable and dropTable. The three strings
@@ -30,24 +30,24 @@ public class HealthPDao extends a_2 {
          * The leading number of each entry equals the column's position in createTable and its
          * cursor offset in readEntity. bindValues uses that number plus one.
          */
-        public final static f mTimeProperty = new f(0, Date.class, "mTime", false, "M_TIME");
-        public final static f typeProperty = new f(1, String.class, "type", false, "TYPE");
-        public final static f personProperty = new f(2, String.class, "person", false, "PERSON");
-        public final static f idProperty = new f(3, String.class, "id", false, "ID");
-        public final static f bpmProperty = new f(4, int.class, "bpm", false, "BPM");
+        public final static Property mTimeProperty = new Property(0, Date.class, "mTime", false, "M_TIME");
+        public final static Property typeProperty = new Property(1, String.class, "type", false, "TYPE");
+        public final static Property personProperty = new Property(2, String.class, "person", false, "PERSON");
+        public final static Property idProperty = new Property(3, String.class, "id", false, "ID");
+        public final static Property bpmProperty = new Property(4, int.class, "bpm", false, "BPM");
     }
 
 
-    public HealthPDao(org.greenrobot.greendao.b.a config, DaoSession daoSession) {
+    public HealthPDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only BPM is NOT NULL, because it maps to a primitive int. The other columns hold NULL
         // when their field is null.
-        db.a("CREATE TABLE " + constraint + "\"HEALTH_P\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"HEALTH_P\" (" + //
                 "\"M_TIME\" INTEGER," + // 0: mTime
                 "\"TYPE\" TEXT," + // 1: type
                 "\"PERSON\" TEXT," + // 2: person
@@ -56,21 +56,15 @@ public class HealthPDao extends a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HEALTH_P\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    /** @inheritdoc */
-    @Override
-    protected Object a(Object entity, long rowId) {
-        // Always returns null, because updateKeyAfterInsert has no key to fill in from the row id.
-        return updateKeyAfterInsert((HealthP) entity, rowId);
-    }
 
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -81,11 +75,6 @@ public class HealthPDao extends a_2 {
         return entity;
     }
 
-    /** @inheritdoc */
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
      
     /** Fills the entity from the cursor row starting at the given column offset. */
     public void readEntity(Cursor cursor, HealthP entity, int offset) {
@@ -110,10 +99,16 @@ public class HealthPDao extends a_2 {
         return null;
     }    
 
-    /** @inheritdoc */
+    /** The table has no key column. */
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
+    public Void getKey(HealthP entity) {
+        return null;
+    }
+
+    /** The table has no key column. */
+    @Override
+    public boolean hasKey(HealthP entity) {
+        return false;
     }
 
     /** Binds the entity's columns to the statement. */
@@ -146,44 +141,34 @@ public class HealthPDao extends a_2 {
         stmt.bindLong(5, entity.getBpm());
     }
 
-    /** @inheritdoc */
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (HealthP) entity);
-    }
 
     /** Binds the entity's columns to the statement. */
-    protected final void bindValues(c stmt, HealthP entity) {
+    protected final void bindValues(DatabaseStatement stmt, HealthP entity) {
         // This follows the same steps and indices as the SQLiteStatement overload, so a column
         // change must be made in both.
-        stmt.c();
+        stmt.clearBindings();
  
         Date mTime = entity.getMTime();
         if (mTime != null) {
-            stmt.a(1, mTime.getTime());
+            stmt.bindLong(1, mTime.getTime());
         }
  
         String type = entity.getType();
         if (type != null) {
-            stmt.a(2, type);
+            stmt.bindString(2, type);
         }
  
         String person = entity.getPerson();
         if (person != null) {
-            stmt.a(3, person);
+            stmt.bindString(3, person);
         }
  
         String id = entity.getId();
         if (id != null) {
-            stmt.a(4, id);
+            stmt.bindString(4, id);
         }
-        stmt.a(5, entity.getBpm());
+        stmt.bindLong(5, entity.getBpm());
     }
 
-    /** @inheritdoc */
-    @Override
-    protected void a(c stmt, Object entity) {
-        bindValues(stmt, (HealthP) entity);
-    }
 
 }

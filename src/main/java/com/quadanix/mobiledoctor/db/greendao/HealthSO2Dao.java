@@ -7,14 +7,14 @@ import com.quadanix.mobiledoctor.bean.health.HealthSO2;
 
 import java.util.Date;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "HEALTH_SO2".
 */
-public class HealthSO2Dao extends a_2 {
+public class HealthSO2Dao extends AbstractDao<HealthSO2, Void> {
 
     /**
      * This name must match the quoted table name in createTable and dropTable. The three strings
@@ -30,26 +30,26 @@ public class HealthSO2Dao extends a_2 {
          * The leading number of each entry equals the column's position in createTable and its
          * cursor offset in readEntity. bindValues uses that number plus one.
          */
-        public final static f mTimeProperty = new f(0, Date.class, "mTime", false, "M_TIME");
-        public final static f typeProperty = new f(1, String.class, "type", false, "TYPE");
-        public final static f personProperty = new f(2, String.class, "person", false, "PERSON");
-        public final static f idProperty = new f(3, String.class, "id", false, "ID");
-        public final static f sProperty = new f(4, double.class, "s", false, "S");
-        public final static f piProperty = new f(5, double.class, "pi", false, "PI");
-        public final static f pulProperty = new f(6, int.class, "pul", false, "PUL");
+        public final static Property mTimeProperty = new Property(0, Date.class, "mTime", false, "M_TIME");
+        public final static Property typeProperty = new Property(1, String.class, "type", false, "TYPE");
+        public final static Property personProperty = new Property(2, String.class, "person", false, "PERSON");
+        public final static Property idProperty = new Property(3, String.class, "id", false, "ID");
+        public final static Property sProperty = new Property(4, double.class, "s", false, "S");
+        public final static Property piProperty = new Property(5, double.class, "pi", false, "PI");
+        public final static Property pulProperty = new Property(6, int.class, "pul", false, "PUL");
     }
 
 
-    public HealthSO2Dao(org.greenrobot.greendao.b.a config, DaoSession daoSession) {
+    public HealthSO2Dao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // S, PI and PUL map to primitives and are NOT NULL. The four leading columns hold NULL
         // when their field is null.
-        db.a("CREATE TABLE " + constraint + "\"HEALTH_SO2\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"HEALTH_SO2\" (" + //
                 "\"M_TIME\" INTEGER," + // 0: mTime
                 "\"TYPE\" TEXT," + // 1: type
                 "\"PERSON\" TEXT," + // 2: person
@@ -60,21 +60,15 @@ public class HealthSO2Dao extends a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"HEALTH_SO2\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    /** @inheritdoc */
-    @Override
-    protected Object a(Object entity, long rowId) {
-        // Always returns null, because updateKeyAfterInsert has no key to fill in from the row id.
-        return updateKeyAfterInsert((HealthSO2) entity, rowId);
-    }
 
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -85,11 +79,6 @@ public class HealthSO2Dao extends a_2 {
         return entity;
     }
 
-    /** @inheritdoc */
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
-    }
      
     /** Fills the entity from the cursor row starting at the given column offset. */
     public void readEntity(Cursor cursor, HealthSO2 entity, int offset) {
@@ -117,10 +106,16 @@ public class HealthSO2Dao extends a_2 {
         return null;
     }    
 
-    /** @inheritdoc */
+    /** The table has no key column. */
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
+    public Void getKey(HealthSO2 entity) {
+        return null;
+    }
+
+    /** The table has no key column. */
+    @Override
+    public boolean hasKey(HealthSO2 entity) {
+        return false;
     }
 
     /** Binds the entity's columns to the statement. */
@@ -157,46 +152,36 @@ public class HealthSO2Dao extends a_2 {
         stmt.bindLong(7, entity.getPul());
     }
 
-    /** @inheritdoc */
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (HealthSO2) entity);
-    }
 
     /** Binds the entity's columns to the statement. */
-    protected final void bindValues(c stmt, HealthSO2 entity) {
+    protected final void bindValues(DatabaseStatement stmt, HealthSO2 entity) {
         // This follows the same steps and indices as the SQLiteStatement overload, so a column
         // change must be made in both.
-        stmt.c();
+        stmt.clearBindings();
  
         Date mTime = entity.getMTime();
         if (mTime != null) {
-            stmt.a(1, mTime.getTime());
+            stmt.bindLong(1, mTime.getTime());
         }
  
         String type = entity.getType();
         if (type != null) {
-            stmt.a(2, type);
+            stmt.bindString(2, type);
         }
  
         String person = entity.getPerson();
         if (person != null) {
-            stmt.a(3, person);
+            stmt.bindString(3, person);
         }
  
         String id = entity.getId();
         if (id != null) {
-            stmt.a(4, id);
+            stmt.bindString(4, id);
         }
-        stmt.a(5, entity.getS());
-        stmt.a(6, entity.getPi());
-        stmt.a(7, entity.getPul());
+        stmt.bindDouble(5, entity.getS());
+        stmt.bindDouble(6, entity.getPi());
+        stmt.bindLong(7, entity.getPul());
     }
 
-    /** @inheritdoc */
-    @Override
-    protected void a(c stmt, Object entity) {
-        bindValues(stmt, (HealthSO2) entity);
-    }
 
 }

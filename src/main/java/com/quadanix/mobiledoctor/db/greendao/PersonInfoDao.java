@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.quadanix.mobiledoctor.http.rsp.PersonInfo;
 
-import org.greenrobot.greendao.a.c;
-import org.greenrobot.greendao.a_2;
-import org.greenrobot.greendao.f;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for table "PersonInfo".
 */
-public class PersonInfoDao extends a_2 {
+public class PersonInfoDao extends AbstractDao<PersonInfo, Void> {
 
     /**
      * The name is mixed case and is always quoted in the SQL below. It must match the name used in
@@ -29,32 +29,32 @@ public class PersonInfoDao extends a_2 {
          * cursor offset in readEntity. bindValues uses that number plus one, so ID is offset 12
          * and bind index 13.
          */
-        public final static f deviceProperty = new f(0, String.class, "device", false, "DEVICE");
-        public final static f healthdataThresholdProperty = new f(1, String.class, "healthdataThreshold", false, "HEALTHDATA_THRESHOLD");
-        public final static f mobileProperty = new f(2, String.class, "mobile", false, "MOBILE");
-        public final static f ownerProperty = new f(3, String.class, "owner", false, "OWNER");
-        public final static f nameProperty = new f(4, String.class, "name", false, "NAME");
-        public final static f sexProperty = new f(5, String.class, "sex", false, "SEX");
-        public final static f birthDayProperty = new f(6, String.class, "birthDay", false, "BIRTH_DAY");
-        public final static f marriedProperty = new f(7, boolean.class, "married", false, "MARRIED");
-        public final static f headImgProperty = new f(8, String.class, "headImg", false, "HEAD_IMG");
-        public final static f operationPwdProperty = new f(9, String.class, "operationPwd", false, "OPERATION_PWD");
-        public final static f rongTokenProperty = new f(10, String.class, "rongToken", false, "RONG_TOKEN");
-        public final static f isFriendProperty = new f(11, boolean.class, "isFriend", false, "IS_FRIEND");
-        public final static f idProperty = new f(12, String.class, "id", false, "ID");
+        public final static Property deviceProperty = new Property(0, String.class, "device", false, "DEVICE");
+        public final static Property healthdataThresholdProperty = new Property(1, String.class, "healthdataThreshold", false, "HEALTHDATA_THRESHOLD");
+        public final static Property mobileProperty = new Property(2, String.class, "mobile", false, "MOBILE");
+        public final static Property ownerProperty = new Property(3, String.class, "owner", false, "OWNER");
+        public final static Property nameProperty = new Property(4, String.class, "name", false, "NAME");
+        public final static Property sexProperty = new Property(5, String.class, "sex", false, "SEX");
+        public final static Property birthDayProperty = new Property(6, String.class, "birthDay", false, "BIRTH_DAY");
+        public final static Property marriedProperty = new Property(7, boolean.class, "married", false, "MARRIED");
+        public final static Property headImgProperty = new Property(8, String.class, "headImg", false, "HEAD_IMG");
+        public final static Property operationPwdProperty = new Property(9, String.class, "operationPwd", false, "OPERATION_PWD");
+        public final static Property rongTokenProperty = new Property(10, String.class, "rongToken", false, "RONG_TOKEN");
+        public final static Property isFriendProperty = new Property(11, boolean.class, "isFriend", false, "IS_FRIEND");
+        public final static Property idProperty = new Property(12, String.class, "id", false, "ID");
     }
 
 
-    public PersonInfoDao(org.greenrobot.greendao.b.a config, DaoSession daoSession) {
+    public PersonInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.a.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Only MARRIED and IS_FRIEND are NOT NULL, because they map to primitive booleans. ID
         // carries no key or unique constraint, so nothing here stops two rows from sharing an id.
-        db.a("CREATE TABLE " + constraint + "\"PersonInfo\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"PersonInfo\" (" + //
                 "\"DEVICE\" TEXT," + // 0: device
                 "\"HEALTHDATA_THRESHOLD\" TEXT," + // 1: healthdataThreshold
                 "\"MOBILE\" TEXT," + // 2: mobile
@@ -71,21 +71,15 @@ public class PersonInfoDao extends a_2 {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.a.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PersonInfo\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
-    /** @inheritdoc */
-    @Override
-    protected Object a(Object entity, long rowId) {
-        // Always returns null, because updateKeyAfterInsert has no key to fill in from the row id.
-        return updateKeyAfterInsert((PersonInfo) entity, rowId);
-    }
 
     /** @inheritdoc */
     @Override    
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -112,10 +106,21 @@ public class PersonInfoDao extends a_2 {
         return entity;
     }
 
-    /** @inheritdoc */
-    @Override
-    public Object d(Cursor cursor, int offset) {
-        return readEntity(cursor, offset);
+    /** Fills the entity from the cursor row starting at the given column offset, in column order. */
+    public void readEntity(Cursor cursor, PersonInfo entity, int offset) {
+        entity.setDevice(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setHealthdataThreshold(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setMobile(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setOwner(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setSex(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setBirthDay(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setMarried(cursor.getShort(offset + 7) != 0);
+        entity.setHeadImg(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setOperationPwd(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setRongToken(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setIsFriend(cursor.getShort(offset + 11) != 0);
+        entity.setId(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
     }
     
     /** The table has no key column, so there is nothing to update. */
@@ -129,10 +134,16 @@ public class PersonInfoDao extends a_2 {
         return null;
     }    
 
-    /** @inheritdoc */
+    /** The table has no key column. */
     @Override
-    public Object c(Cursor cursor, int offset) {
-        return readKey(cursor, offset);
+    public Void getKey(PersonInfo entity) {
+        return null;
+    }
+
+    /** The table has no key column. */
+    @Override
+    public boolean hasKey(PersonInfo entity) {
+        return false;
     }
 
     /** Binds the entity's columns to the statement. */
@@ -203,80 +214,70 @@ public class PersonInfoDao extends a_2 {
         }
     }
 
-    /** @inheritdoc */
-    @Override
-    protected void a(SQLiteStatement stmt, Object entity) {
-        bindValues(stmt, (PersonInfo) entity);
-    }
 
     /** Binds the entity's columns to the statement. */
-    protected final void bindValues(c stmt, PersonInfo entity) {
+    protected final void bindValues(DatabaseStatement stmt, PersonInfo entity) {
         // This follows the same steps and indices as the SQLiteStatement overload. A column change
         // must be made in both, and in readEntity.
-        stmt.c();
+        stmt.clearBindings();
  
         String device = entity.getDevice();
         if (device != null) {
-            stmt.a(1, device);
+            stmt.bindString(1, device);
         }
  
         String healthdataThreshold = entity.getHealthdataThreshold();
         if (healthdataThreshold != null) {
-            stmt.a(2, healthdataThreshold);
+            stmt.bindString(2, healthdataThreshold);
         }
  
         String mobile = entity.getMobile();
         if (mobile != null) {
-            stmt.a(3, mobile);
+            stmt.bindString(3, mobile);
         }
  
         String owner = entity.getOwner();
         if (owner != null) {
-            stmt.a(4, owner);
+            stmt.bindString(4, owner);
         }
  
         String name = entity.getName();
         if (name != null) {
-            stmt.a(5, name);
+            stmt.bindString(5, name);
         }
  
         String sex = entity.getSex();
         if (sex != null) {
-            stmt.a(6, sex);
+            stmt.bindString(6, sex);
         }
  
         String birthDay = entity.getBirthDay();
         if (birthDay != null) {
-            stmt.a(7, birthDay);
+            stmt.bindString(7, birthDay);
         }
-        stmt.a(8, entity.getMarried() ? 1L: 0L);
+        stmt.bindLong(8, entity.getMarried() ? 1L: 0L);
  
         String headImg = entity.getHeadImg();
         if (headImg != null) {
-            stmt.a(9, headImg);
+            stmt.bindString(9, headImg);
         }
  
         String operationPwd = entity.getOperationPwd();
         if (operationPwd != null) {
-            stmt.a(10, operationPwd);
+            stmt.bindString(10, operationPwd);
         }
  
         String rongToken = entity.getRongToken();
         if (rongToken != null) {
-            stmt.a(11, rongToken);
+            stmt.bindString(11, rongToken);
         }
-        stmt.a(12, entity.getIsFriend() ? 1L: 0L);
+        stmt.bindLong(12, entity.getIsFriend() ? 1L: 0L);
  
         String id = entity.getId();
         if (id != null) {
-            stmt.a(13, id);
+            stmt.bindString(13, id);
         }
     }
 
-    /** @inheritdoc */
-    @Override
-    protected void a(c stmt, Object entity) {
-        bindValues(stmt, (PersonInfo) entity);
-    }
 
 }

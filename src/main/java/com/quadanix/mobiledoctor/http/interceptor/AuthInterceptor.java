@@ -14,18 +14,18 @@ public class AuthInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request.Builder requestBuilder = chain.a().e();
+        Request.Builder requestBuilder = chain.request().newBuilder();
 
         String authToken = AuthManager.getAuthValue("token");
         // Runs only for a non-empty stored token, so logged-out requests still go out, just
         // without the Bearer value.
         if (!TextUtils.isEmpty(authToken)) {
-            requestBuilder.b("authorization",  "Bearer " + authToken);
+            requestBuilder.addHeader("authorization",  "Bearer " + authToken);
         }
 
         // Set on every request, with or without a token.
-        requestBuilder.b("Accept", "*/*");
-        return chain.proceed(requestBuilder.a());
+        requestBuilder.addHeader("Accept", "*/*");
+        return chain.proceed(requestBuilder.build());
     }
 
 }

@@ -52,6 +52,6 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void initData() {
         super.initData();
-        appVersion.setText(String.format("版本号：%s", com.blankj.utilcode.util.a.a()));
+        appVersion.setText(String.format("版本号：%s", com.blankj.utilcode.util.AppUtils.getAppVersionName()));
     }
 }

@@ -102,19 +102,19 @@ public class AddFriendActivity extends BaseActivity {
         // 14-digit entry is rejected.
         String imei = editDevice.getText().toString();
         if (TextUtils.isEmpty(imei)) {
-            com.blankj.utilcode.util.b.a("设备号不能为空");
+            com.blankj.utilcode.util.ToastUtils.showShort("设备号不能为空");
             return;
         }
 
         if (imei.length() != 15) {
-            com.blankj.utilcode.util.b.a("请输入正确的设备号");
+            com.blankj.utilcode.util.ToastUtils.showShort("请输入正确的设备号");
             return;
         }
-        LoadingDialog loadingDialog = LoadingDialog.show(this);
+        LoadingDialog loadingDialog = LoadingDialog.showDialog(this);
         // The lookup key is the number prefixed with "DEVICE:", e.g. "DEVICE:123456789012345".
-        addDisposable(ApiClient.getApiService().getPersonByDevice("DEVICE:" + imei)
-                .a(RxUtil.schedulerTransformer())
-                .a(loadingDialog::dismiss)
+        addDisposable(ApiClient.getApiService().searchPersonByIdentifier("DEVICE:" + imei)
+                .compose(RxUtil.schedulerTransformer())
+                .doFinally(loadingDialog::dismiss)
                 .subscribe(info -> handlePersonInfo(imei, info), this::handleError));
 
     }
@@ -122,11 +122,11 @@ public class AddFriendActivity extends BaseActivity {
     private void handlePersonInfo(String imei, PersonInfo info) throws Exception {
         // A device that is already a friend only shows a message. Otherwise the person and IMEI go
         // to the detail screen and the field is cleared.
-        if (info.isIsFriend()) {
-            com.blankj.utilcode.util.b.a("该设备已经是您的好友了");
+        if (info.getIsFriend()) {
+            com.blankj.utilcode.util.ToastUtils.showShort("该设备已经是您的好友了");
         } else {
             Intent intent = new Intent(AddFriendActivity.this, PersonDetailActivity.class);
-            intent.putExtra(PersonDetailActivity.PERSON_INFO, info);
+            intent.putExtra(PersonDetailActivity.personInfoExtra, info);
             intent.putExtra("IMEI", imei);
             startActivityForResult(intent, 0);
             editDevice.setText(null);
@@ -134,6 +134,6 @@ public class AddFriendActivity extends BaseActivity {
     }
 
     private void handleError(Throwable throwable) throws Exception {
-        showMessage(RxUtil.handleError(throwable));
+        addDisposable(RxUtil.handleError(throwable));
     }
 }

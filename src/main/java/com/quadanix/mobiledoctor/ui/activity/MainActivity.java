@@ -117,8 +117,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void onRequestError(Throwable throwable) throws Exception {
-        String msg = RxUtil.handleError(throwable);
-        connectRongIM(msg);
+        addDisposable(RxUtil.handleError(throwable));
     }
 
     private void resetExitPending() {
@@ -170,7 +169,7 @@ public class MainActivity extends BaseActivity {
             String result = data.getStringExtra("result").trim();
             // A scanned device code looks like "DEVICE:<id>" (also accepts the "DIVICE" spelling)
             if (TextUtils.isEmpty(result) || !result.matches("(DEVICE|DIVICE):[\\d\\w\\W]{14,}")) {
-                com.blankj.utilcode.util.b.a("格式不匹配");
+                com.blankj.utilcode.util.ToastUtils.showShort("格式不匹配");
                 return;
             }
             // Only the text between the first colon and any later colon is kept. The request
@@ -180,10 +179,10 @@ public class MainActivity extends BaseActivity {
             LoadingDialog dialog = LoadingDialog.showDialog(this);
             // The loading dialog is dismissed when the request ends, whether it succeeded or
             // failed.
-            addDisposable(ApiClient.getApiService().getPersonInfo(_result)
-                    .a(RxUtil.schedulerTransformer())
-                    .a(() -> dialog.dismiss())
-                    .a(personInfo -> openPersonDetail(imei, personInfo), this::onRequestError));
+            addDisposable(ApiClient.getApiService().searchPersonByIdentifier(_result)
+                    .compose(RxUtil.schedulerTransformer())
+                    .doFinally(() -> dialog.dismiss())
+                    .subscribe(personInfo -> openPersonDetail(imei, personInfo), this::onRequestError));
         } else {
             // Index 3 is UserFragment as set in initViews. The instanceof check keeps a reordered
             // list from causing a cast failure.

@@ -28,7 +28,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.rong.imkit.RongIM;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 /**
  * @description 好友详细信息Activity
@@ -66,8 +66,7 @@ public class PersonDetailActivity extends BaseActivity {
     }
 
     private void onRequestError(Throwable throwable) throws Exception {
-        String msg = RxUtil.handleError(throwable);
-        showMessage(msg);
+        addDisposable(RxUtil.handleError(throwable));
     }
 
     /**
@@ -75,8 +74,8 @@ public class PersonDetailActivity extends BaseActivity {
      * It switches the button to chat and shows the health data entry. It then broadcasts
      * "action_add_friend" with the person's id so other screens can refresh.
      */
-    private void onFriendAdded(ac response) throws Exception {
-        com.blankj.utilcode.util.b.a("添加成功");
+    private void onFriendAdded(ResponseBody response) throws Exception {
+        com.blankj.utilcode.util.ToastUtils.showShort("添加成功");
         MainActivity.friendAdded = true;
         personInfo.setIsFriend(true);
         sendMsg.setText(getString(R.string.line_treatment));
@@ -115,7 +114,7 @@ public class PersonDetailActivity extends BaseActivity {
         if (personInfo != null) {
             name.setText(personInfo.getName());
             ImageLoader.getInstance().displayImage(UriUtil.toFullUrl(personInfo.getHeadImg()), head, ImageOptions.getHeadOptions());
-            boolean isFriend = personInfo.isIsFriend();
+            boolean isFriend = personInfo.getIsFriend();
             sendMsg.setText(getString(isFriend ? R.string.line_treatment : R.string.add_friend));
             // Non-friends cannot see the health data entry until the add succeeds.
             if (!isFriend) {
@@ -136,7 +135,7 @@ public class PersonDetailActivity extends BaseActivity {
             case R.id.send_msg:
                 // Without PersonInfo the button does nothing.
                 if (personInfo != null) {
-                    boolean isFriend = personInfo.isIsFriend();
+                    boolean isFriend = personInfo.getIsFriend();
                     if (isFriend) {
                         // The chat title falls back to the person's id when the name is empty. The
                         // page closes after the chat opens.
@@ -150,9 +149,9 @@ public class PersonDetailActivity extends BaseActivity {
                         String doctorId = AuthManager.getAuthValue("id");
                         LoadingDialog dialog = LoadingDialog.showDialog(this);
                         addDisposable(ApiClient.getApiService().addContact(doctorId, reqAddContact)
-                                .a(RxUtil.schedulerTransformer())
-                                .a(dialog::dismiss)
-                                .a(this::onFriendAdded, this::onRequestError));
+                                .compose(RxUtil.schedulerTransformer())
+                                .doFinally(dialog::dismiss)
+                                .subscribe(this::onFriendAdded, this::onRequestError));
                     }
                 }
                 break;

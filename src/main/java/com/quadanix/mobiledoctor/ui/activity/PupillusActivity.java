@@ -30,7 +30,7 @@ public class PupillusActivity extends BaseActivity {
         // Expects a Person as the first extra. Without one, getName throws here.
         person = getFirstExtra(Person.class);
         tvName.setText(person.getName());
-        ImageLoaderHelper.displayImage2(person.getHeadImg(), ivImage);
+        ImageLoaderHelper.displayImage(person.getHeadImg(), ivImage);
     }
 
     @OnClick({R.id.btn_msg, R.id.btn_data})

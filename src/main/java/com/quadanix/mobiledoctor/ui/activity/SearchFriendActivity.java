@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jakewharton.rxbinding2.a.c;
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.quadanix.mobiledoctor.R;
 import com.quadanix.mobiledoctor.http.rsp.PersonInfo;
@@ -33,7 +33,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.t;
+import io.reactivex.SingleSource;
 import io.rong.imkit.widget.AsyncImageView;
 
 import java.util.ArrayList;
@@ -127,17 +127,17 @@ public class SearchFriendActivity extends BaseActivity {
         // Each text change is checked by isFriendListLoaded, filtered by searchFriends, and the
         // old rows are cleared by clearResults before addResults adds the new ones; errors are
         // only printed.
-        addDisposable(RxTextView.a(etSeach)
-                .b(AndroidSchedulers.mainThread())
-                .a(150L, TimeUnit.MILLISECONDS)
-                .a(Schedulers.b())
-                .b((Function<c, CharSequence>) c::b)
+        addDisposable(RxTextView.textChangeEvents(etSeach)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .debounce(150L, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.io())
+                .map((Function<TextViewTextChangeEvent, CharSequence>) TextViewTextChangeEvent::text)
 
-                .a((Predicate<CharSequence>) this::isFriendListLoaded)
-                .c(this::searchFriends)
-                .a((Consumer<List<PersonInfo>>) this::clearResults)
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<List<PersonInfo>>) this::addResults, (Consumer<Throwable>) Throwable::printStackTrace));
+                .filter((Predicate<CharSequence>) this::isFriendListLoaded)
+                .switchMapSingle(this::searchFriends)
+                .doOnNext((Consumer<List<PersonInfo>>) this::clearResults)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List<PersonInfo>>) this::addResults, (Consumer<Throwable>) Throwable::printStackTrace));
     }
 
     /**
@@ -150,11 +150,11 @@ public class SearchFriendActivity extends BaseActivity {
     /**
      * Returns the subset of friends that matches, keeping the original order.
      */
-    private t searchFriends(CharSequence query) throws Exception {
+    private SingleSource searchFriends(CharSequence query) throws Exception {
         return Observable.just(friends)
-                .a((Function<List<PersonInfo>, ObservableSource<PersonInfo>>) Observable::fromIterable)
-                .a((Predicate<PersonInfo>) searchedFriend -> matches(query, searchedFriend))
-                .i();
+                .flatMap((Function<List<PersonInfo>, ObservableSource<PersonInfo>>) Observable::fromIterable)
+                .filter((Predicate<PersonInfo>) searchedFriend -> matches(query, searchedFriend))
+                .toList();
     }
 
     /**

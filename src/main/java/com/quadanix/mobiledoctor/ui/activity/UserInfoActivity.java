@@ -34,8 +34,8 @@ public class UserInfoActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("extra_type", 0);
         fragment.setArguments(bundle);
-        fm.beginTransaction().a(R.id.fragment_container, fragment, "user")
-                .c();
+        fm.beginTransaction().add(R.id.fragment_container, fragment, "user")
+                .commit();
     }
 
     /**

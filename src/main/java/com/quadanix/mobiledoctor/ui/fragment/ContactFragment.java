@@ -55,13 +55,13 @@ import com.quadanix.mobiledoctor.widget.messagecontent.RefreshNtfMessage;
 import com.quadanix.mobiledoctor.widget.messagecontent.RemoveContactNtfMessage;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
-import io.reactivex.d.g;
-import io.reactivex.d.h;
-import io.reactivex.j;
-import io.reactivex.n;
-import io.reactivex.r;
-import io.reactivex.t;
-import io.reactivex.u;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.widget.AsyncImageView;
 import io.rong.imlib.model.Conversation;
@@ -74,7 +74,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 /**
  * Contacts tab. It shows the signed-in user's friends and reloads them on friend broadcasts,
@@ -107,7 +107,7 @@ public class ContactFragment extends BaseFragment {
      * Holds only the most recent friend-list load, so onDestroyView can dispose it; each
      * refreshFriends call overwrites it.
      */
-    private io.reactivex.b.b subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     private BaseQuickAdapter<PersonInfo, BaseViewHolder> contactAdapter;
 
@@ -151,11 +151,11 @@ public class ContactFragment extends BaseFragment {
         // friends only for contact notifications. Errors are printed and never shown to the user.
         addSubscription(
                 RxBroadcasts.observeIntents(getContext(), new IntentFilter("action_receive_message"))
-                        .b((h<Intent, ReceiveMessage>) ContactFragment::getReceivedMessage)
-                        .b((h<ReceiveMessage, Message>) ReceiveMessage::getMessage)
-                        .b((h<Message, MessageContent>) Message::getContent)
-                        .a((io.reactivex.d.j<MessageContent>) ContactFragment::isFriendAddedMessage)
-                        .a((g<MessageContent>) this::onFriendMessage, (g<Throwable>) Throwable::printStackTrace)
+                        .map((Function<Intent, ReceiveMessage>) ContactFragment::getReceivedMessage)
+                        .map((Function<ReceiveMessage, Message>) ReceiveMessage::getMessage)
+                        .map((Function<Message, MessageContent>) Message::getContent)
+                        .filter((io.reactivex.functions.Predicate<MessageContent>) ContactFragment::isFriendAddedMessage)
+                        .subscribe((Consumer<MessageContent>) this::onFriendMessage, (Consumer<Throwable>) Throwable::printStackTrace)
         );
         IntentFilter friendAddedFilter = new IntentFilter("action_add_friend");
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(friendAddedReceiver, friendAddedFilter);
@@ -194,7 +194,7 @@ public class ContactFragment extends BaseFragment {
         super.initView(view);
         tvTitle.setText("通讯录");
         toolbar.setOverflowIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_add));
-        toolbar.a(R.menu.add_friend);
+        toolbar.inflateMenu(R.menu.add_friend);
         toolbar.setNavigationIcon(null);
         toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
         searchLayout.setOnClickListener(v -> onSearchClick(v));
@@ -205,7 +205,7 @@ public class ContactFragment extends BaseFragment {
             return;
         }
         rvFriends.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
-        rvFriends.a(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        rvFriends.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         rvFriends.setItemAnimator(new DefaultItemAnimator());
         contactAdapter = new BaseQuickAdapter<PersonInfo, BaseViewHolder>(R.layout.item_layout_friend) {
             @Override
@@ -227,7 +227,7 @@ public class ContactFragment extends BaseFragment {
             // Returning true consumes the long press, so the item's normal click does not fire as
             // well.
             private boolean onItemLongClick(PersonInfo item, View view) {
-                new androidx.appcompat.app.a.a_2(view.getContext()).a(new String[]{"删除"}, (dialog, which) -> onDeleteOption(view, item, dialog, which)).c();
+                new androidx.appcompat.app.AlertDialog.Builder(view.getContext()).setItems(new String[]{"删除"}, (dialog, which) -> onDeleteOption(view, item, dialog, which)).show();
                 return true;
             }
 
@@ -235,7 +235,7 @@ public class ContactFragment extends BaseFragment {
             // option list is dismissed in every case.
             private void onDeleteOption(View view, PersonInfo item, DialogInterface dialog, int which) {
                 if (which == 0) {
-                    new androidx.appcompat.app.a.a_2(view.getContext()).b("是否删除？").a("确定", (di1, i1) -> confirmDelete(item, di1, i1)).b("取消", (di1, i1) -> dismissDialog(di1, i1)).c();
+                    new androidx.appcompat.app.AlertDialog.Builder(view.getContext()).setMessage("是否删除？").setPositiveButton("确定", (di1, i1) -> confirmDelete(item, di1, i1)).setNegativeButton("取消", (di1, i1) -> dismissDialog(di1, i1)).show();
                 }
                 dialog.dismiss();
             }
@@ -268,19 +268,19 @@ public class ContactFragment extends BaseFragment {
         // Chain: current person, then id, then friend-list request with the shared retry. Each
         // friend is cached individually, then the friends are gathered and diffed against the
         // adapter data. showRefreshing and hideRefreshing bracket the load.
-        subscription = j.a((Callable<Person>) Person::me)
-                .b((h<Person, String>) Person::getId)
-                .a((h) (h<String, n>) ContactFragment::requestFriendList)
-                .a(RxUtil.retryTransformer())
-                .a((h) (h<List, n>) j::a)
-                .a((g<PersonInfo>) ContactFragment::refreshUserCache)
-                .i()
-                .a(friendListTransformer)
-                .a(RxUtil.schedulerTransformer())
-                .a((g<io.reactivex.b.b>) this::showRefreshing)
-                .a(this::hideRefreshing)
-                .b(io.reactivex.a.b.a.a())
-                .a((g<DiffUtil.DiffResult>) this::applyDiffResult, (g<Throwable>) this::onLoadError);
+        subscription = Observable.fromCallable((Callable<Person>) Person::me)
+                .map((Function<Person, String>) Person::getId)
+                .flatMap((Function) (Function<String, ObservableSource>) ContactFragment::requestFriendList)
+                .compose(RxUtil.retryTransformer())
+                .flatMap((Function) (Function<List, ObservableSource>) Observable::fromIterable)
+                .doOnNext((Consumer<PersonInfo>) ContactFragment::refreshUserCache)
+                .toList()
+                .compose(friendListTransformer)
+                .compose(RxUtil.schedulerTransformer())
+                .doOnSubscribe((Consumer<io.reactivex.disposables.Disposable>) this::showRefreshing)
+                .doFinally(this::hideRefreshing)
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<DiffUtil.DiffResult>) this::applyDiffResult, (Consumer<Throwable>) this::onLoadError);
     }
 
     /**
@@ -293,8 +293,8 @@ public class ContactFragment extends BaseFragment {
         RongIM.getInstance().refreshUserInfoCache(userInfo);
     }
 
-    private static n requestFriendList(String id) throws Exception {
-        return ApiClient.getApiService().getFriendList(id);
+    private static ObservableSource requestFriendList(String id) throws Exception {
+        return ApiClient.getApiService().getContacts(id);
     }
 
     /**
@@ -305,7 +305,7 @@ public class ContactFragment extends BaseFragment {
     }
 
 
-    private void showRefreshing(io.reactivex.b.b disposable) throws Exception {
+    private void showRefreshing(io.reactivex.disposables.Disposable disposable) throws Exception {
         swipeRefresh.setRefreshing(true);
     }
 
@@ -335,14 +335,14 @@ public class ContactFragment extends BaseFragment {
      */
     private void onLoadError(Throwable error) throws Exception {
         Log.e(TAG, "initView: ", error);
-        com.blankj.utilcode.util.b.a(getString(R.string.net_fail));
+        com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.net_fail));
     }
 
-    private t<DiffUtil.DiffResult> transformFriendList(r<List<PersonInfo>> upstream) {
-        return upstream.b((h<List<PersonInfo>, DiffUtil.DiffResult>) this::applyFriendDiff);
+    private SingleSource<DiffUtil.DiffResult> transformFriendList(Single<List<PersonInfo>> upstream) {
+        return upstream.map((Function<List<PersonInfo>, DiffUtil.DiffResult>) this::applyFriendDiff);
     }
 
-    private u<List<PersonInfo>, DiffUtil.DiffResult> friendListTransformer = (source) -> transformFriendList(source);
+    private SingleTransformer<List<PersonInfo>, DiffUtil.DiffResult> friendListTransformer = (source) -> transformFriendList(source);
 
     /**
      * Delete flow: show a loading dialog, send the delete request for the signed-in user, drop the
@@ -350,15 +350,15 @@ public class ContactFragment extends BaseFragment {
      * the result is logged.
      */
     private void deleteFriend(PersonInfo person) {
-        LoadingDialog dialog = LoadingDialog.show(getActivity());
+        LoadingDialog dialog = LoadingDialog.showDialog(getActivity());
         addSubscription(
-                j.a((Callable<String>) () -> getCurrentUserId())
-                        .a((h) (h<String, n>) id -> ContactFragment.requestDeleteFriend(person, id))
-                        .a(RxSchedulers.ioToMain())
-                        .a((g<ac>) rsp -> removeFriendFromList(person, rsp))
-                        .a((h) (h<ac, n>) rsp -> clearPrivateConversation(person, rsp))
-                        .a(dialog::dismiss)
-                        .a((g<Boolean>) result -> logDeleteResult(person, result), (g<Throwable>) this::handleDeleteError)
+                Observable.fromCallable((Callable<String>) () -> getCurrentUserId())
+                        .flatMap((Function) (Function<String, ObservableSource>) id -> ContactFragment.requestDeleteFriend(person, id))
+                        .compose(RxSchedulers.ioMainTransformer())
+                        .doOnNext((Consumer<ResponseBody>) rsp -> removeFriendFromList(person, rsp))
+                        .flatMap((Function) (Function<ResponseBody, ObservableSource>) rsp -> clearPrivateConversation(person, rsp))
+                        .doFinally(dialog::dismiss)
+                        .subscribe((Consumer<Boolean>) result -> logDeleteResult(person, result), (Consumer<Throwable>) this::handleDeleteError)
         );
     }
 
@@ -367,12 +367,12 @@ public class ContactFragment extends BaseFragment {
     }
 
 
-    private static n requestDeleteFriend(PersonInfo person, String currentUserId) throws Exception {
+    private static ObservableSource requestDeleteFriend(PersonInfo person, String currentUserId) throws Exception {
         return ApiClient.getApiService()
-                .deleteFriend(currentUserId, person.getId());
+                .removeContact(currentUserId, person.getId());
     }
 
-    private void removeFriendFromList(PersonInfo person, ac rsp) throws Exception {
+    private void removeFriendFromList(PersonInfo person, ResponseBody rsp) throws Exception {
         MainActivity.sessionValid = true;
         List<PersonInfo> list = contactAdapter.getData();
         // Relies on PersonInfo equality. If the person is no longer in the list, for example after
@@ -383,7 +383,7 @@ public class ContactFragment extends BaseFragment {
         }
     }
 
-    private static n clearPrivateConversation(PersonInfo person, ac rsp) throws Exception {
+    private static ObservableSource clearPrivateConversation(PersonInfo person, ResponseBody rsp) throws Exception {
         return RxRongIMClient.clearConversation(Conversation.ConversationType.PRIVATE, person.getId());
     }
 

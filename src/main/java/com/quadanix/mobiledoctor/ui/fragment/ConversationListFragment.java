@@ -21,10 +21,10 @@ import com.quadanix.mobiledoctor.ui.fragment.base.BaseFragment;
 import com.quadanix.mobiledoctor.util.rx.RxRongIMClient;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
-import io.reactivex.d.g;
-import io.reactivex.d.h;
-import io.reactivex.d.j;
-import io.reactivex.n;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.ObservableSource;
 import io.rong.imlib.model.Conversation;
 
 /**
@@ -50,7 +50,7 @@ public class ConversationListFragment extends BaseFragment {
     protected void initView(View view) {
         title.setText("聊天");
         toolbar.setOverflowIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_add));
-        toolbar.a(R.menu.add_friend);
+        toolbar.inflateMenu(R.menu.add_friend);
         toolbar.setNavigationIcon(null);
         toolbar.setOnMenuItemClickListener(item -> {
             int id = item.getItemId();
@@ -64,7 +64,7 @@ public class ConversationListFragment extends BaseFragment {
 
         // The cast assumes the child registered under R.id.conversationlist is RongIM's
         // ConversationListFragment; any other type throws here.
-        conversationlist = (io.rong.imkit.fragment.ConversationListFragment) getChildFragmentManager().a(R.id.conversationlist);
+        conversationlist = (io.rong.imkit.fragment.ConversationListFragment) getChildFragmentManager().findFragmentById(R.id.conversationlist);
         // The host is this app's package name. Each conversation type name becomes a query key
         // with "true" or "false", and only SYSTEM gets "true".
         Uri uri = Uri.parse("rong://" + getActivity().getApplicationInfo().packageName).buildUpon()
@@ -140,13 +140,13 @@ public class ConversationListFragment extends BaseFragment {
         super.onResume();
         // 清除私聊以外的所有会话
         addSubscription(
-                io.reactivex.j.a(Conversation.ConversationType.values())
-                        .a((j<Conversation.ConversationType>) type -> !Conversation.ConversationType.PRIVATE.equals(type))
-                        .i()
-                        .b(list -> list.toArray(new Conversation.ConversationType[0]))
-                        .a((h) (h<Conversation.ConversationType[], n>) RxRongIMClient::clearConversations)
-                        .a((g<Boolean>) result -> {
-                        }, (g<Throwable>) Throwable::printStackTrace)
+                io.reactivex.Observable.fromArray(Conversation.ConversationType.values())
+                        .filter((Predicate<Conversation.ConversationType>) type -> !Conversation.ConversationType.PRIVATE.equals(type))
+                        .toList()
+                        .map(list -> list.toArray(new Conversation.ConversationType[0]))
+                        .flatMapObservable((Function) (Function<Conversation.ConversationType[], ObservableSource>) RxRongIMClient::clearConversations)
+                        .subscribe((Consumer<Boolean>) result -> {
+                        }, (Consumer<Throwable>) Throwable::printStackTrace)
         );
     }
 

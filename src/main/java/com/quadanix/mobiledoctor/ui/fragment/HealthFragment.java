@@ -181,21 +181,21 @@ public class HealthFragment extends BaseFragment {
     // loadAlarmList runs.
     addSubscription(
       ApiClient.getApiService()
-        .getAlarms(personId, period, s)
-        .b(io.reactivex.g.a.b())
-        .b((Function<ResponseBody, String>) HealthFragment::readBody)
-        .b((Function<String, String>) HealthFragment::defaultIfEmpty)
-        .b((Function<String, JSONObject>) this::parseJsonObject)
-        .a((Predicate<JSONObject>) HealthFragment::isNotNull)
-        .b((Function<JSONObject, List>) this::loadAlarmList)
-        .a(AndroidSchedulers.mainThread())
-        .a(this::stopRefresh)
-        .a((Consumer<List>) this::showAlarms, (Consumer<Throwable>) this::onLoadError));
+        .getAbnormalHealthData(personId, period, s)
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .map((Function<ResponseBody, String>) HealthFragment::readBody)
+        .map((Function<String, String>) HealthFragment::defaultIfEmpty)
+        .map((Function<String, JSONObject>) this::parseJsonObject)
+        .filter((Predicate<JSONObject>) HealthFragment::isNotNull)
+        .map((Function<JSONObject, List>) this::loadAlarmList)
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(this::stopRefresh)
+        .subscribe((Consumer<List>) this::showAlarms, (Consumer<Throwable>) this::onLoadError));
   }
 
   private void onLoadError(Throwable e) throws Exception {
     Log.e(TAG, "getAlarmNum: ", e);
-    com.blankj.utilcode.util.b.a(getString(R.string.net_fail));
+    com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.net_fail));
   }
 
   /**

@@ -46,9 +46,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.j;
-import io.reactivex.l;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -109,32 +109,32 @@ public class UserFragment extends BaseFragment {
       .displayImage(ImageDownloader.Scheme.FILE.wrap(path), image, ImageOptions.getDisplayOptions());
     LoadingDialog dialog = LoadingDialog.showDialog(getActivity());
     addSubscription(
-      j.a((io.reactivex.m<Object>) emitter -> compressAndEmit(path, emitter))
-        .a((Function) ((Function<File, n>) UserFragment::uploadFile))
-        .a((Consumer<XXRspFileUpload>) this::applyHeadImage)
-        .a((Function) ((Function<XXRspFileUpload, n>) this::saveAfterUpload))
-        .a(RxUtil.schedulerTransformer())
-        .a(dialog::dismiss)
-        .a((Consumer<Person>) UserFragment::onAvatarSaved, (Consumer<Throwable>) this::onSaveError));
+      Observable.create((io.reactivex.ObservableOnSubscribe<Object>) emitter -> compressAndEmit(path, emitter))
+        .flatMap((Function) ((Function<File, ObservableSource>) UserFragment::uploadFile))
+        .doOnNext((Consumer<XXRspFileUpload>) this::applyHeadImage)
+        .flatMap((Function) ((Function<XXRspFileUpload, ObservableSource>) this::saveAfterUpload))
+        .compose(RxUtil.schedulerTransformer())
+        .doFinally(dialog::dismiss)
+        .subscribe((Consumer<Person>) UserFragment::onAvatarSaved, (Consumer<Throwable>) this::onSaveError));
   }
 
   /**
    * Only an IOException from compression is caught and passed to the emitter. Anything else
    * propagates out of this method.
    */
-  private void compressAndEmit(String path, l emitter) throws Exception {
+  private void compressAndEmit(String path, ObservableEmitter emitter) throws Exception {
     try {
-      emitter.a(Luban.with(getContext()).get(path));
-      emitter.a();
+      emitter.onNext(Luban.with(getContext()).get(path));
+      emitter.onComplete();
     } catch (IOException e) {
-      emitter.a(e);
+      emitter.onError(e);
     }
   }
 
   /**
    * The upload response is not used here. applyHeadImage has already put the filename on person.
    */
-  private n saveAfterUpload(XXRspFileUpload fileRsp) throws Exception {
+  private ObservableSource saveAfterUpload(XXRspFileUpload fileRsp) throws Exception {
     return buildSaveRequest();
   }
 
@@ -147,7 +147,7 @@ public class UserFragment extends BaseFragment {
       RxUtil.handleError(e, getString(R.string.net_fail)));
   }
 
-  private static n uploadFile(File file) throws Exception {
+  private static ObservableSource uploadFile(File file) throws Exception {
     FileUploader fu = new FileUploader(file);
     return fu.upload();
   }
@@ -190,16 +190,16 @@ public class UserFragment extends BaseFragment {
     LoadingDialog dialog = LoadingDialog.showDialog(getActivity());
     addSubscription(
       buildSaveRequest()
-        .a(RxUtil.schedulerTransformer())
-        .a(dialog::dismiss)
-        .a((Consumer<Person>) UserFragment::onInfoSaved, (Consumer<Throwable>) this::onUploadError));
+        .compose(RxUtil.schedulerTransformer())
+        .doFinally(dialog::dismiss)
+        .subscribe((Consumer<Person>) UserFragment::onInfoSaved, (Consumer<Throwable>) this::onUploadError));
   }
 
   /**
    * Sends every field, with a null sex sent as a null name. Person::save stores the person the
    * server returns.
    */
-  private j<Person> buildSaveRequest() {
+  private Observable<Person> buildSaveRequest() {
     String personId = person.getId();
     String personName = person.getName();
     Person.Sex sex = person.getSex();
@@ -207,8 +207,8 @@ public class UserFragment extends BaseFragment {
     String headImg = person.getHeadImg();
     Date birthDay = person.getBirthDay();
     return ApiClient.getApiService()
-      .updatePersonInfo(personId,personName, birthDay, sexName, headImg)
-      .a((Consumer<Person>) Person::save);
+      .updatePerson(personId,personName, birthDay, sexName, headImg)
+      .doOnNext((Consumer<Person>) Person::save);
   }
 
   private static void cancelSexMenu(final BottomMenuDialog dialog, final View v) {
@@ -322,11 +322,11 @@ public class UserFragment extends BaseFragment {
         photoDialog.show();
         break;
       case R.id.exit:
-        new AlertDialog.Builder(view.getContext()).a("温馨提醒")
-          .b("是否退出登录?")
-          .a("确定", (dialog, which) -> onLogoutConfirm(view, dialog, which))
-          .b("取消", (dialog, which) -> dismissDialog(dialog, which))
-          .c();
+        new AlertDialog.Builder(view.getContext()).setTitle("温馨提醒")
+          .setMessage("是否退出登录?")
+          .setPositiveButton("确定", (dialog, which) -> onLogoutConfirm(view, dialog, which))
+          .setNegativeButton("取消", (dialog, which) -> dismissDialog(dialog, which))
+          .show();
         break;
       default:
         break;
@@ -380,14 +380,14 @@ public class UserFragment extends BaseFragment {
     // Set to now, so the picker stops at today and offers no future dates.
     Calendar endDate = Calendar.getInstance();
     TimePickerView build = new TimePickerBuilder(getContext(), this::onBirthPicked)
-      .a(Gravity.CENTER)
-      .a(new boolean[] { true, true, true, false, false, false })
-      .a(startDate, endDate)
-      .a(false)
-      .a("", "", "", null, null, null)
-      .a();
-    build.a(endDate);
-    build.d();
+      .setGravity(Gravity.CENTER)
+      .setType(new boolean[] { true, true, true, false, false, false })
+      .setRangDate(startDate, endDate)
+      .setOutSideCancelable(false)
+      .setLabel("", "", "", null, null, null)
+      .build();
+    build.setDate(endDate);
+    build.show();
   }
 
   @Override

@@ -40,12 +40,14 @@ import java.lang.ref.WeakReference;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     public final String simpleName = getClass().getSimpleName();
+    protected final String TAG = simpleName;
     protected CompositeDisposable disposables = new CompositeDisposable();
     protected Toolbar toolbar;
     protected TextView titleView;
     protected TextView rightButtonView;
     protected View contentView;
     protected Activity activity;
+    protected Context context;
     protected WeakContextHandler weakHandler;
 
     /**
@@ -152,6 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        context = this;
         ActivityCollector.getInstance().addActivity(this);
         int layoutId = getLayoutId();
         // With a toolbar, the layout's root must be a LinearLayout; the toolbar is inserted at
@@ -201,8 +204,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getClass().getName());
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getClass().getName());
         // The receiver is registered only between onResume and onPause, so only the foreground
         // activity shows the alarm dialog.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(alarmReceiver);
@@ -211,8 +214,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(getClass().getName());
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getClass().getName());
 
         IntentFilter alarmIntentFilter = new IntentFilter("quadanix.smallapple.action.healthalarm");
         LocalBroadcastManager.getInstance(this).registerReceiver(alarmReceiver, alarmIntentFilter);

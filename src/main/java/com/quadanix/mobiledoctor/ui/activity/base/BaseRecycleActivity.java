@@ -94,7 +94,7 @@ public abstract class BaseRecycleActivity extends BaseActivity
     public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
         if (adapter instanceof DeleteSwipeBaseAdapter) {
             if (view.getId() == R.id.delete) {
-                ((SwipeHorizontalMenuLayout) view.getParent().getParent()).g();
+                ((SwipeHorizontalMenuLayout) view.getParent().getParent()).smoothCloseMenu();
             }
         }
     }

@@ -101,10 +101,10 @@ public class HealthAlarmActivity extends BaseRecycleActivity {
         if(TextUtils.isEmpty(userId))
             return;
         addDisposable(
-                ApiClient.getApiService().getHealthAlarms(userId, dataType.name())
-                        .a(RxUtil.schedulerTransformer())
-                        .a(HealthAlarmActivity.this::onRequestFinished)
-                        .a(HealthAlarmActivity.this::showAlarms, HealthAlarmActivity.this::onAlarmError));
+                ApiClient.getApiService().getPersonAbnormalHealthData(userId, dataType.name())
+                        .compose(RxUtil.schedulerTransformer())
+                        .doFinally(HealthAlarmActivity.this::onRequestFinished)
+                        .subscribe(HealthAlarmActivity.this::showAlarms, HealthAlarmActivity.this::onAlarmError));
     }
 
     @Override
@@ -135,7 +135,7 @@ public class HealthAlarmActivity extends BaseRecycleActivity {
 
     private void onAlarmError(Throwable throwable) throws Exception {
         Log.e(simpleName, "getHealthAlamData: ", throwable);
-        com.blankj.utilcode.util.b.a(getString(R.string.net_fail));
+        com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.net_fail));
     }
 
 }

@@ -70,12 +70,12 @@ public class HealthDataActivity extends BaseRecycleActivity {
         srefresh.setRefreshing(true);
         // queryData logs the thread it runs on, which shows where this chain places the database
         // read.
-        io.reactivex.j.a(dataType)
-                .b(io.reactivex.g.a.b())
-                .b(type->queryData(type))
-                .a(io.reactivex.a.b.a.a())
-                .a(HealthDataActivity.this::onRequestFinished)
-                .a(HealthDataActivity.this::showData, HealthDataActivity.this::onDataError);
+        io.reactivex.Observable.just(dataType)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(type->queryData(type))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(HealthDataActivity.this::onRequestFinished)
+                .subscribe(HealthDataActivity.this::showData, HealthDataActivity.this::onDataError);
     }
 
     @Override
@@ -92,34 +92,34 @@ public class HealthDataActivity extends BaseRecycleActivity {
         Log.w(simpleName, "getData: "+Thread.currentThread());
         switch (dataType){
             case BP:
-                dataList = GreenDaoManager.getHealthDaoSession().getHealthBPDao().e()
-                        .a(HealthBPDao.Properties.personProperty.a(userId))
-                        .b(HealthBPDao.Properties.mTimeProperty)
-                        .c();
+                dataList = GreenDaoManager.getHealthDaoSession().getHealthBPDao().queryBuilder()
+                        .where(HealthBPDao.Properties.personProperty.eq(userId))
+                        .orderDesc(HealthBPDao.Properties.mTimeProperty)
+                        .list();
                 break;
             case STEP:
-                dataList = GreenDaoManager.getHealthDaoSession().getHealthSTEPDao().e()
-                        .a(HealthSTEPDao.Properties.personProperty.a(userId))
-                        .b(HealthSTEPDao.Properties.mTimeProperty)
-                        .c();
+                dataList = GreenDaoManager.getHealthDaoSession().getHealthSTEPDao().queryBuilder()
+                        .where(HealthSTEPDao.Properties.personProperty.eq(userId))
+                        .orderDesc(HealthSTEPDao.Properties.mTimeProperty)
+                        .list();
                 break;
             case SO2:
-                dataList = GreenDaoManager.getHealthDaoSession().getHealthSO2Dao().e()
-                        .a(HealthSO2Dao.Properties.personProperty.a(userId))
-                        .b(HealthSO2Dao.Properties.mTimeProperty)
-                        .c();
+                dataList = GreenDaoManager.getHealthDaoSession().getHealthSO2Dao().queryBuilder()
+                        .where(HealthSO2Dao.Properties.personProperty.eq(userId))
+                        .orderDesc(HealthSO2Dao.Properties.mTimeProperty)
+                        .list();
                 break;
             case P:
-                dataList = GreenDaoManager.getHealthDaoSession().getHealthPDao().e()
-                        .a(HealthPDao.Properties.personProperty.a(userId))
-                        .b(HealthPDao.Properties.mTimeProperty)
-                        .c();
+                dataList = GreenDaoManager.getHealthDaoSession().getHealthPDao().queryBuilder()
+                        .where(HealthPDao.Properties.personProperty.eq(userId))
+                        .orderDesc(HealthPDao.Properties.mTimeProperty)
+                        .list();
                 break;
             case BS:
-                dataList = GreenDaoManager.getHealthDaoSession().getHealthBSDao().e()
-                        .a(HealthBSDao.Properties.personProperty.a(userId))
-                        .b(HealthBSDao.Properties.mTimeProperty)
-                        .c();
+                dataList = GreenDaoManager.getHealthDaoSession().getHealthBSDao().queryBuilder()
+                        .where(HealthBSDao.Properties.personProperty.eq(userId))
+                        .orderDesc(HealthBSDao.Properties.mTimeProperty)
+                        .list();
                 break;
         }
         return dataList;

@@ -162,11 +162,11 @@ public class HealthDetailActivity extends BaseActivity {
         } else {
             showThreshold(threshold);
         }
-        addDisposable(ApiClient.getApiService().getHealthThreshold(personId, dataType.name())
-                .a(RxUtil.schedulerTransformer())
-                .a(this::showThreshold)
-                .a(Schedulers.b())
-                .a(this::onThresholdLoaded, this::onThresholdError));
+        addDisposable(ApiClient.getApiService().getThreshold(personId, dataType.name())
+                .compose(RxUtil.schedulerTransformer())
+                .doOnNext(this::showThreshold)
+                .observeOn(Schedulers.io())
+                .subscribe(this::onThresholdLoaded, this::onThresholdError));
     }
 
     private void showThreshold(HealthThreshold healthThreshold) {
@@ -228,9 +228,9 @@ public class HealthDetailActivity extends BaseActivity {
     }
 
     private void saveThreshold() {
-        addDisposable(ApiClient.getApiService().upHealthThreshold(threshold)
-                .b(Schedulers.b())
-                .a(this::uploadThreshold, this::onSaveError));
+        addDisposable(ApiClient.getApiService().saveThreshold(threshold)
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::uploadThreshold, this::onSaveError));
     }
 
     private void onSaveError(Throwable throwable) throws Exception {
@@ -250,7 +250,7 @@ public class HealthDetailActivity extends BaseActivity {
         // yet.
         String lastTime = AuthManager.getAuthValue(personId);
 
-        Dialog dialog = LoadingDialog.show(activity);
+        Dialog dialog = LoadingDialog.showDialog(activity);
         if (lastTime == null) {
             // No earlier sync: fetch everything from the epoch
             lastTime = "1970-01-01T01:01:01.001Z";
@@ -264,14 +264,14 @@ public class HealthDetailActivity extends BaseActivity {
         String time = DateJsonAdapter.dateFormat.format(new Date());
 
         addDisposable(ApiClient.getApiService()
-                .getHealthData(personInfo.getId(), lastTime, time)
-                .b(Schedulers.b())
-                .a(() -> saveAndDismiss(dialog, time))
-                .a(HealthDetailActivity::isNotEmpty)
-                .b(this::groupByType)
-                .b(this::syncGroups)
-                .c(AndroidSchedulers.mainThread())
-                .a(HealthDetailActivity::acceptResult, this::logRefreshError));
+                .searchHealthData(personInfo.getId(), lastTime, time)
+                .subscribeOn(Schedulers.io())
+                .doFinally(() -> saveAndDismiss(dialog, time))
+                .filter(HealthDetailActivity::isNotEmpty)
+                .map(this::groupByType)
+                .map(this::syncGroups)
+                .unsubscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(HealthDetailActivity::acceptResult, this::logRefreshError));
     }
 
     private static boolean isNotEmpty(List<HealthData> healthData) throws Exception {
@@ -323,19 +323,19 @@ public class HealthDetailActivity extends BaseActivity {
         for (String key : stringListMap.keySet()) {
             switch (key) {
                 case "STEP":
-                    GreenDaoManager.getHealthDaoSession().getHealthSTEPDao().a(stringListMap.get(key));
+                    GreenDaoManager.getHealthDaoSession().getHealthSTEPDao().insertInTx(stringListMap.get(key));
                     break;
                 case "SO2":
-                    GreenDaoManager.getHealthDaoSession().getHealthSO2Dao().a(stringListMap.get(key));
+                    GreenDaoManager.getHealthDaoSession().getHealthSO2Dao().insertInTx(stringListMap.get(key));
                     break;
                 case "BP":
-                    GreenDaoManager.getHealthDaoSession().getHealthBPDao().a(stringListMap.get(key));
+                    GreenDaoManager.getHealthDaoSession().getHealthBPDao().insertInTx(stringListMap.get(key));
                     break;
                 case "BS":
-                    GreenDaoManager.getHealthDaoSession().getHealthBSDao().a(stringListMap.get(key));
+                    GreenDaoManager.getHealthDaoSession().getHealthBSDao().insertInTx(stringListMap.get(key));
                     break;
                 case "P":
-                    GreenDaoManager.getHealthDaoSession().getHealthPDao().a(stringListMap.get(key));
+                    GreenDaoManager.getHealthDaoSession().getHealthPDao().insertInTx(stringListMap.get(key));
                     break;
             }
         }

@@ -100,15 +100,15 @@ public class HealthListActivity extends BaseRecycleActivity {
         date=DateJsonAdapter.dateFormat.format(new Date());
         // Grouping and DAO writes are chained before applySchedulers, and onDataFinished after it.
         // dispatchData always returns true, so showTypeList only ever receives true.
-        ApiClient.getApiService().getHealthData(personInfo.getId(),token,date)
-                .b(this::showRefreshing)
-                .a(HealthListActivity::isNotEmpty)
-                .b(this::groupByType)
-                .b(this::dispatchData)
-                .a(RxSchedulers.applySchedulers())
-                .a(this::onDataFinished)
-                .a(bindUntilDestroy())
-                .a(this::showTypeList,this::onRefreshError);
+        ApiClient.getApiService().searchHealthData(personInfo.getId(),token,date)
+                .doOnSubscribe(this::showRefreshing)
+                .filter(HealthListActivity::isNotEmpty)
+                .map(this::groupByType)
+                .map(this::dispatchData)
+                .compose(RxSchedulers.ioMainTransformer())
+                .doFinally(this::onDataFinished)
+                .as(bindUntilDestroy())
+                .subscribe(this::showTypeList,this::onRefreshError);
 
     }
 
@@ -128,19 +128,19 @@ public class HealthListActivity extends BaseRecycleActivity {
             switch (type)
             {
                 case "SO2":
-                    GreenDaoManager.getHealthDaoSession().getHealthSO2Dao().a(map.get(type));
+                    GreenDaoManager.getHealthDaoSession().getHealthSO2Dao().insertInTx(map.get(type));
                     break;
                 case "BP":
-                    GreenDaoManager.getHealthDaoSession().getHealthBPDao().a(map.get(type));
+                    GreenDaoManager.getHealthDaoSession().getHealthBPDao().insertInTx(map.get(type));
                     break;
                 case "BS":
-                    GreenDaoManager.getHealthDaoSession().getHealthBSDao().a(map.get(type));
+                    GreenDaoManager.getHealthDaoSession().getHealthBSDao().insertInTx(map.get(type));
                     break;
                 case "P":
-                    GreenDaoManager.getHealthDaoSession().getHealthPDao().a(map.get(type));
+                    GreenDaoManager.getHealthDaoSession().getHealthPDao().insertInTx(map.get(type));
                     break;
                 case "STEP":
-                    GreenDaoManager.getHealthDaoSession().getHealthSTEPDao().a(map.get(type));
+                    GreenDaoManager.getHealthDaoSession().getHealthSTEPDao().insertInTx(map.get(type));
                     break;
             }
 

@@ -19,9 +19,9 @@ import com.quadanix.mobiledoctor.widget.CodeCountdown;
 import com.quadanix.mobiledoctor.widget.LoadingDialog;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.j;
+import io.reactivex.Observable;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 /**
  * Resets a password with an SMS code. If the first extra is true it changes the signed-in user's
@@ -62,17 +62,17 @@ public class FindPasswordActivity extends BaseActivity {
         // button.
         releaseCountDown();
         String mobile = this.mobile.getText().toString();
-        LoadingDialog dialog = LoadingDialog.show(this);
+        LoadingDialog dialog = LoadingDialog.showDialog(this);
 
         // startCountDown needs the CodeCountdown created by bindCountDown, and releaseCountDown
         // above has just set it to null.
         addDisposable(ApiClient.getApiService().sendVerifyCode("doctor", mobile, "reset")
-                .a(RxUtil.retryTransformer())
-                .a(RxUtil.schedulerTransformer())
-                .a(this::startCountDown)
-                .b (disposable -> FindPasswordActivity.this.bindCountDown(tvCode, disposable))
-                .a(dialog::dismiss)
-                .a(FindPasswordActivity::showCodeSent , FindPasswordActivity.this::onSendCodeError));
+                .compose(RxUtil.retryTransformer())
+                .compose(RxUtil.schedulerTransformer())
+                .doOnNext(this::startCountDown)
+                .doOnSubscribe (disposable -> FindPasswordActivity.this.bindCountDown(tvCode, disposable))
+                .doFinally(dialog::dismiss)
+                .subscribe(FindPasswordActivity::showCodeSent , FindPasswordActivity.this::onSendCodeError));
     }
 
     @Override
@@ -93,7 +93,7 @@ public class FindPasswordActivity extends BaseActivity {
             mobile.setEnabled(false);
         }
     }
-    private void startCountDown(ac responseBodyResponse) throws Exception
+    private void startCountDown(ResponseBody responseBodyResponse) throws Exception
     {
         countDown.startCountdown();
     }
@@ -101,23 +101,23 @@ public class FindPasswordActivity extends BaseActivity {
         countDown = new CodeCountdown(tvCode);
     }
 
-    private static void showCodeSent(ac responseBodyResponse) throws Exception {
-        com.blankj.utilcode.util.b.a( "验证码已发送");
+    private static void showCodeSent(ResponseBody responseBodyResponse) throws Exception {
+        com.blankj.utilcode.util.ToastUtils.showShort( "验证码已发送");
     }
 
     private void onSendCodeError(Throwable throwable) {
         Log.d(simpleName, "doOnSendVerifyCodeError() called with: e = [" + throwable + "]");
         // The error is mapped and passed to ApiClient::showError. showSendCodeFailure runs only if
         // that mapping fails.
-        addDisposable(j.a(throwable)
-                .a(RxUtil.errorBodyMapper())
-                .a(RxUtil.schedulerTransformer())
-                .a(ApiClient::showError, FindPasswordActivity.this::showSendCodeFailure));
+        addDisposable(Observable.<Throwable>error(throwable)
+                .compose(RxUtil.errorBodyMapper())
+                .compose(RxUtil.schedulerTransformer())
+                .subscribe(ApiClient::showError, FindPasswordActivity.this::showSendCodeFailure));
     }
 
     private void showSendCodeFailure(Throwable throwable) throws Exception {
         Log.e(simpleName, "doOnSendVerifyCodeError: ", throwable);
-        com.blankj.utilcode.util.b.a("获取验证码失败");
+        com.blankj.utilcode.util.ToastUtils.showShort("获取验证码失败");
     }
     @Override
     protected void onDestroy() {
@@ -171,21 +171,21 @@ public class FindPasswordActivity extends BaseActivity {
             ToastUtil.showToast("两次密码不一致");
             return;
         }
-        LoadingDialog dialog = LoadingDialog.show(FindPasswordActivity.this);
+        LoadingDialog dialog = LoadingDialog.showDialog(FindPasswordActivity.this);
         addDisposable(ApiClient.getApiService().resetPassword("doctor", mobile, code, password)
-                .a(RxUtil.retryTransformer())
-                .a(RxUtil.schedulerTransformer())
-                .a(dialog::dismiss)
-                .a(this::onResetSuccess, FindPasswordActivity.this::onResetError));
+                .compose(RxUtil.retryTransformer())
+                .compose(RxUtil.schedulerTransformer())
+                .doFinally(dialog::dismiss)
+                .subscribe(this::onResetSuccess, FindPasswordActivity.this::onResetError));
 
     }
     private static void showResetFailure(Throwable throwable) throws Exception
     {
-        com.blankj.utilcode.util.b.a("重置密码失败");
+        com.blankj.utilcode.util.ToastUtils.showShort("重置密码失败");
     }
-    private void onResetSuccess(ac responseBodyResponse) throws Exception
+    private void onResetSuccess(ResponseBody responseBodyResponse) throws Exception
     {
-        com.blankj.utilcode.util.b.a("重置成功");
+        com.blankj.utilcode.util.ToastUtils.showShort("重置成功");
         // An enabled field means this is a reset from login, so the screen just closes. In change
         // mode the session is ended instead.
         if(mobile.isEnabled())
@@ -199,10 +199,10 @@ public class FindPasswordActivity extends BaseActivity {
     }
     private void onResetError(Throwable throwable)
     {
-        addDisposable(j.a(throwable)
-                .a(RxUtil.errorBodyMapper())
-                .a(RxUtil.schedulerTransformer())
-                .a(ApiClient::showError, FindPasswordActivity::showResetFailure));
+        addDisposable(Observable.<Throwable>error(throwable)
+                .compose(RxUtil.errorBodyMapper())
+                .compose(RxUtil.schedulerTransformer())
+                .subscribe(ApiClient::showError, FindPasswordActivity::showResetFailure));
     }
 
 }

@@ -21,7 +21,7 @@ import com.quadanix.mobiledoctor.util.RxUtil;
 import com.quadanix.mobiledoctor.util.ToastUtil;
 import com.quadanix.mobiledoctor.widget.LoadingDialog;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 /**
  * Logs in with mobile and password. On success it opens MainActivity and closes this screen.
@@ -83,20 +83,20 @@ public class LoginActivity extends BaseActivity {
             ToastUtil.showToast("无效的手机号");
             return;
         }
-        LoadingDialog dialog = LoadingDialog.show(activity);
+        LoadingDialog dialog = LoadingDialog.showDialog(activity);
         String hp = username.getText().toString();
         String ps = password.getText().toString();
         // Sends the JPush registration id, the role, and the platform name. AuthManager::login
         // turns the response into the Person that onLoginSuccess receives.
         addDisposable(
-                ApiClient.getApiService().login(hp, ps,
+                ApiClient.getApiService().clientAuth(hp, ps,
                         JPushInterface.getRegistrationID(getApplicationContext()),
-                        "doctor", AppPlatform.android.name(), com.blankj.utilcode.util.a.a())
-                        .a(RxUtil.retryTransformer())
-                        .a( AuthManager::login)
-                        .a(RxUtil.schedulerTransformer())
-                        .a(dialog::dismiss)
-                        .a(this::onLoginSuccess, this::onLoginError)
+                        "doctor", AppPlatform.android.name(), com.blankj.utilcode.util.AppUtils.getAppVersionName())
+                        .compose(RxUtil.retryTransformer())
+                        .doOnNext( AuthManager::login)
+                        .compose(RxUtil.schedulerTransformer())
+                        .doFinally(dialog::dismiss)
+                        .subscribe(this::onLoginSuccess, this::onLoginError)
         );
     }
 
@@ -108,10 +108,10 @@ public class LoginActivity extends BaseActivity {
 
     private void onLoginError(Throwable throwable) {
         // showNetworkError runs only if mapping the error body fails.
-        addDisposable(j.a(throwable)
-                .a(RxUtil.errorBodyMapper())
-                .a(RxUtil.schedulerTransformer())
-                .a(ApiClient::showError, this::showNetworkError));
+        addDisposable(Observable.<Throwable>error(throwable)
+                .compose(RxUtil.errorBodyMapper())
+                .compose(RxUtil.schedulerTransformer())
+                .subscribe(ApiClient::showError, this::showNetworkError));
     }
 
     private void showNetworkError(Throwable throwable) throws Exception{

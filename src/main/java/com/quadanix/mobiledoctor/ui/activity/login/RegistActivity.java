@@ -26,7 +26,7 @@ import com.quadanix.mobiledoctor.widget.LoadingDialog;
 
 import io.reactivex.disposables.Disposable;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 /**
  * Registration screen: asks the server for an SMS code, then validates the form and submits it.
@@ -58,17 +58,17 @@ public class RegistActivity extends BaseActivity {
         }
         // Cancels any countdown left from an earlier request before a new one is set up.
         stopCountdown();
-        LoadingDialog dialog = LoadingDialog.show(RegistActivity.this);
+        LoadingDialog dialog = LoadingDialog.showDialog(RegistActivity.this);
         // startCountdown must run before doOnRequestCodeSuccess, because the latter calls start()
         // on the codeCountdown field the former assigns; the other order would hit a null field.
         addDisposable(ApiClient.getApiService()
-                .a("doctor", mobileNum, "register")
-                .a(RxUtil.retryTransformer())
-                .a(RxUtil.schedulerTransformer())
-                .a(this::doOnRequestCodeSuccess)
-                .b((Disposable disposable) -> startCountdown(view, disposable))
-                .a(dialog::dismiss)
-                .a(RegistActivity::doOnSendVerifyCodeSuccess
+                .sendVerifyCode("doctor", mobileNum, "register")
+                .compose(RxUtil.retryTransformer())
+                .compose(RxUtil.schedulerTransformer())
+                .doOnNext(this::doOnRequestCodeSuccess)
+                .doOnSubscribe((Disposable disposable) -> startCountdown(view, disposable))
+                .doFinally(dialog::dismiss)
+                .subscribe(RegistActivity::doOnSendVerifyCodeSuccess
                         , this::onSendCodeError));
     }
 
@@ -122,20 +122,20 @@ public class RegistActivity extends BaseActivity {
         String p = mobile.getText().toString();
         String code = this.code.getText().toString();
         String pwd = password.getText().toString();
-        LoadingDialog dialog = LoadingDialog.show(context);
+        LoadingDialog dialog = LoadingDialog.showDialog(context);
         addDisposable(ApiClient.getApiService()
-                .a("doctor", p, code, pwd, JPushInterface.getRegistrationID(this)
-                        , AppPlatform.android.name(), com.blankj.utilcode.util.a.a())
-                .a(RxUtil.retryTransformer())
-                .a(AuthManager::login)
-                .a(RxUtil.schedulerTransformer())
-                .a(dialog::dismiss)
-                .a(this::onRegistSuccess
+                .createClient("doctor", p, code, pwd, JPushInterface.getRegistrationID(this)
+                        , AppPlatform.android.name(), com.blankj.utilcode.util.AppUtils.getAppVersionName())
+                .compose(RxUtil.retryTransformer())
+                .doOnNext(AuthManager::login)
+                .compose(RxUtil.schedulerTransformer())
+                .doFinally(dialog::dismiss)
+                .subscribe(this::onRegistSuccess
                         , this::onRegistError));
     }
 
-    private void doOnRequestCodeSuccess(ac response) throws Exception {
-        codeCountdown.start();
+    private void doOnRequestCodeSuccess(ResponseBody response) throws Exception {
+        codeCountdown.startCountdown();
     }
 
     private void startCountdown(TextView view, Disposable disposable) throws Exception {
@@ -145,8 +145,8 @@ public class RegistActivity extends BaseActivity {
     /**
      * Static because it touches no instance state; it only shows the confirmation.
      */
-    private static void doOnSendVerifyCodeSuccess(ac response) throws Exception {
-        com.blankj.utilcode.util.b.a("验证码已发送");
+    private static void doOnSendVerifyCodeSuccess(ResponseBody response) throws Exception {
+        com.blankj.utilcode.util.ToastUtils.showShort("验证码已发送");
     }
 
     private void onSendCodeError(Throwable e) {
@@ -154,22 +154,22 @@ public class RegistActivity extends BaseActivity {
         // Re-emits the error in a new stream so the error body can be mapped and shown on the UI
         // thread. If that mapping fails as well, the generic "code failed" message is shown
         // instead.
-        addDisposable(io.reactivex.j.a(e)
-                .a(RxUtil.errorBodyMapper())
-                .a(RxUtil.schedulerTransformer())
-                .a(ApiClient::showError, this::showSendCodeFailure));
+        addDisposable(io.reactivex.Observable.<Throwable>error(e)
+                .compose(RxUtil.errorBodyMapper())
+                .compose(RxUtil.schedulerTransformer())
+                .subscribe(ApiClient::showError, this::showSendCodeFailure));
 
     }
 
     private void showSendCodeFailure(Throwable e) throws Exception {
         Log.e(TAG, "doOnSendVerifyCodeError: ", e);
-        com.blankj.utilcode.util.b.a("获取验证码失败");
+        com.blankj.utilcode.util.ToastUtils.showShort("获取验证码失败");
 
     }
 
     private void stopCountdown() {
         if (codeCountdown != null) {
-            codeCountdown.cancel();
+            codeCountdown.stopCountdown();
             codeCountdown = null;
         }
     }
@@ -177,10 +177,10 @@ public class RegistActivity extends BaseActivity {
     private void onRegistError(Throwable e) {
         // Same error path as code sending; when mapping fails, the network-failure string is
         // shown.
-        addDisposable(io.reactivex.j.a(e)
-                .a(RxUtil.errorBodyMapper())
-                .a(RxUtil.schedulerTransformer())
-                .a(ApiClient::showError, this::showNetError));
+        addDisposable(io.reactivex.Observable.<Throwable>error(e)
+                .compose(RxUtil.errorBodyMapper())
+                .compose(RxUtil.schedulerTransformer())
+                .subscribe(ApiClient::showError, this::showNetError));
 
     }
 

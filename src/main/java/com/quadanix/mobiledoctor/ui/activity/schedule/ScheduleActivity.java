@@ -21,8 +21,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.codbking.calendar.CalendarLayout;
 import com.codbking.calendar.CalendarView;
-import com.codbking.calendar.c;
-import com.codbking.calendar.f;
+import com.codbking.calendar.CalendarBean;
+import com.codbking.calendar.CalendarUtil;
 import com.quadanix.mobiledoctor.R;
 import com.quadanix.mobiledoctor.adapter.AdapterViewHolder;
 import com.quadanix.mobiledoctor.adapter.DeleteSwipeBaseAdapter;
@@ -90,8 +90,8 @@ public class ScheduleActivity extends BaseActivity {
      * Day cells are reused, so the flag is hidden on every bind. Flags are applied later by the
      * handler.
      */
-    private View createDayView(View convertView, ViewGroup parent, c calendarDate) {
-        Log.w(TAG, "initView: " + calendarDate.b + "-" + calendarDate.c);
+    private View createDayView(View convertView, ViewGroup parent, CalendarBean calendarDate) {
+        Log.w(TAG, "initView: " + calendarDate.moth + "-" + calendarDate.day);
         if (convertView == null) {
 
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_date, null);
@@ -100,10 +100,10 @@ public class ScheduleActivity extends BaseActivity {
         TextView chinaTv = convertView.findViewById(R.id.chinaText);
 
         TextView tv = (TextView) convertView.findViewById(R.id.text);
-        tv.setText(calendarDate.c + "");
-        tv.setTextColor(calendarDate.e == 0 ? 0xFF444444 : 0xABC2C4C6);
+        tv.setText(calendarDate.day + "");
+        tv.setTextColor(calendarDate.mothFlag == 0 ? 0xFF444444 : 0xABC2C4C6);
 
-        chinaTv.setText(calendarDate.g);
+        chinaTv.setText(calendarDate.chinaDay);
 
 
         convertView.findViewById(R.id.flag).setVisibility(View.INVISIBLE);
@@ -127,20 +127,20 @@ public class ScheduleActivity extends BaseActivity {
         Date d = DateUtils.parseDate(date, "yyyy-MM-dd");
         String format = DateJsonAdapter.dateFormat.format(d);
         addDisposable(ApiClient.getApiService()
-                .b(person.getId(), format)
-                .a(RxUtil.schedulerTransformer())
-                .c((List<Schedule> schedules) -> onSchedulesLoaded(flagDay, date, schedules)));
+                .getScheduleByDay(person.getId(), format)
+                .compose(RxUtil.schedulerTransformer())
+                .subscribe((List<Schedule> schedules) -> onSchedulesLoaded(flagDay, date, schedules)));
         // Results arrive asynchronously in onSchedulesLoaded; the returned value carries nothing.
         return null;
     }
 
     private void requestMonthSchedules(String firstDay, String lastDay) {
         // Stored so onPageSelected can cancel a request still in flight for the month being left.
-        disposable = ApiClient.getApiService().c(person.getId(), firstDay, lastDay)
-                .b(io.reactivex.g.a.b())
-                .a((List<Schedule> schedules) -> hasItems(schedules))
-                .b((List<Schedule> schedules1) -> groupSchedulesByDate(schedules1))
-                .a((Map<String, List<Schedule>> schedules) -> onMonthLoaded(schedules), this::onMonthLoadError);
+        disposable = ApiClient.getApiService().getScheduleByMonth(person.getId(), firstDay, lastDay)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter((List<Schedule> schedules) -> hasItems(schedules))
+                .map((List<Schedule> schedules1) -> groupSchedulesByDate(schedules1))
+                .subscribe((Map<String, List<Schedule>> schedules) -> onMonthLoaded(schedules), this::onMonthLoadError);
         addDisposable(disposable);
     }
 
@@ -205,13 +205,13 @@ public class ScheduleActivity extends BaseActivity {
 
     private void deleteSchedule(int position) {
         Log.w(TAG, "deleteSchedules: " + position);
-        LoadingDialog dialog = LoadingDialog.show(ScheduleActivity.this);
+        LoadingDialog dialog = LoadingDialog.showDialog(ScheduleActivity.this);
         Schedule schedule = (Schedule) scheduleAdapter.getData().get(position);
         addDisposable(ApiClient.getApiService()
-                .d(schedule.getId())
-                .a(RxUtil.schedulerTransformer())
-                .a(dialog::dismiss)
-                .a((Void v) -> onScheduleDeleted(position, v)
+                .deleteSchedule(schedule.getId())
+                .compose(RxUtil.schedulerTransformer())
+                .doFinally(dialog::dismiss)
+                .subscribe((Void v) -> onScheduleDeleted(position, v)
                         , this::onDeleteError));
     }
 
@@ -224,9 +224,9 @@ public class ScheduleActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        calendarlayout.a = 0;
+        calendarlayout.type = 0;
 
-        toolbar.a(R.menu.add);
+        toolbar.inflateMenu(R.menu.add);
         toolbar.setOnMenuItemClickListener(this::onAddMenuClick);
         View header = getLayoutInflater().inflate(R.layout.item_header_schedule, (ViewGroup) recyclerView.getParent(), false);
         planText = header.findViewById(R.id.tv_plan);
@@ -237,7 +237,7 @@ public class ScheduleActivity extends BaseActivity {
         recyclerView.setAdapter(scheduleAdapter);
         mCalendarDateView.setAdapter(this::createDayView);
         mCalendarDateView.setOnItemClickListener(this::onDayItemClick);
-        recyclerView.a(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 super.onItemChildClick(adapter, view, position);
@@ -252,8 +252,8 @@ public class ScheduleActivity extends BaseActivity {
                 startActivityForResultWithData(detailRequestCode, ScheduleDetailsActivity.class, adapter.getData().get(position));
             }
         });
-        recyclerView.a(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
-        mCalendarDateView.addOnPageChangeListener(new ViewPager.e() {
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        mCalendarDateView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -288,7 +288,7 @@ public class ScheduleActivity extends BaseActivity {
 
         person = Person.me();
 
-        selectedDate = f.a(new Date());
+        selectedDate = CalendarUtil.getYMD(new Date());
         titleView.setText(selectedDate[0] + "/" + selectedDate[1] + "/" + selectedDate[2]);
         planText.setText(String.format(getString(R.string.schedule_plan), titleView.getText()));
 
@@ -360,20 +360,20 @@ public class ScheduleActivity extends BaseActivity {
         return false;
     }
 
-    private void onDayItemClick(View itemView, int position, c calendarDate) {
+    private void onDayItemClick(View itemView, int position, CalendarBean calendarDate) {
         Log.w(TAG, "onItemClick: " + position);
 
-        titleView.setText(calendarDate.a + "/" + calendarDate.b + "/" + calendarDate.c);
+        titleView.setText(calendarDate.year + "/" + calendarDate.moth + "/" + calendarDate.day);
         planText.setText(String.format(getString(R.string.schedule_plan), titleView.getText()));
 
-        selectedDate[0] = calendarDate.a;
-        selectedDate[1] = calendarDate.b;
-        selectedDate[2] = calendarDate.c;
+        selectedDate[0] = calendarDate.year;
+        selectedDate[1] = calendarDate.moth;
+        selectedDate[2] = calendarDate.day;
         selectedPosition = position;
         refreshDaySchedules(calendarDate);
     }
 
-    private void refreshDaySchedules(c calendarDate) {
+    private void refreshDaySchedules(CalendarBean calendarDate) {
         String date = formatDate(calendarDate);
         // Uses the cached list when the day has entries; otherwise clears the list and fetches
         // that day.
@@ -385,8 +385,8 @@ public class ScheduleActivity extends BaseActivity {
         }
     }
 
-    private String formatDate(c calendarDate) {
-        return String.format("%d-%02d-%02d", calendarDate.a, calendarDate.b, calendarDate.c);
+    private String formatDate(CalendarBean calendarDate) {
+        return String.format("%d-%02d-%02d", calendarDate.year, calendarDate.moth, calendarDate.day);
     }
 
     private void onMonthLoaded(Map<String, List<Schedule>> schedules) throws Exception {
@@ -410,7 +410,7 @@ public class ScheduleActivity extends BaseActivity {
 
     private void onDeleteError(Throwable throwable) throws Exception {
         Log.e(TAG, "deleteSchedules: ", throwable);
-        com.blankj.utilcode.util.b.a(getString(R.string.net_fail));
+        com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.net_fail));
 
     }
 
@@ -424,11 +424,11 @@ public class ScheduleActivity extends BaseActivity {
     }
 
     private void updateDateRange() {
-        int[] yearMonthDay = f.a(new Date());
+        int[] yearMonthDay = CalendarUtil.getYMD(new Date());
         int year = yearMonthDay[0];
         int month = yearMonthDay[1] + (pageIndex - Integer.MAX_VALUE / 2);
         Calendar instance = Calendar.getInstance();
-        int firstWeekday = f.a(year, month, 1);
+        int firstWeekday = CalendarUtil.getDayOfWeek(year, month, 1);
         // Calendar.set is lenient, so a day below 1 or past the month's end, and a month offset
         // past 12, roll over into neighbouring months.
         instance.set(year, month - 1, 2 - firstWeekday, 0, 0);

@@ -29,16 +29,16 @@ import com.quadanix.mobiledoctor.util.RxUtil;
 import com.quadanix.mobiledoctor.util.ToastUtil;
 import com.quadanix.mobiledoctor.widget.LoadingDialog;
 
-import io.reactivex.d.g;
-import io.reactivex.d.h;
-import io.reactivex.j;
-import io.reactivex.n;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import okhttp3.ac;
+import okhttp3.ResponseBody;
 
 public class ScheduleDetailsActivity extends BaseActivity {
 
@@ -130,15 +130,15 @@ public class ScheduleDetailsActivity extends BaseActivity {
 			ToastUtil.showToast("没有被监护人");
 			return;
 		}
-		com.bigkoo.pickerview.f.b pickerView = new com.bigkoo.pickerview.b.a(this, this::onGuardianPicked)
-				.a("选择被监护人")
-				.b(Color.BLACK)
-				.c(Color.BLACK)
-				.a(20)
-				.a(false)
-				.a();
-		pickerView.a(guardianNames, null, null);
-		pickerView.d();
+		com.bigkoo.pickerview.view.OptionsPickerView pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, this::onGuardianPicked)
+				.setTitleText("选择被监护人")
+				.setDividerColor(Color.BLACK)
+				.setTextColorCenter(Color.BLACK)
+				.setContentTextSize(20)
+				.setOutSideCancelable(false)
+				.build();
+		pickerView.setPicker(guardianNames, null, null);
+		pickerView.show();
 	}
 
 	/**
@@ -157,20 +157,20 @@ public class ScheduleDetailsActivity extends BaseActivity {
 	 */
 	private void loadGuardians() {
 		guardianNames = new ArrayList<>();
-		j.a((Callable<Person>) Person::me)
-				.b((h<Person, String>) Person::getId)
-				.a((h) (h<String, n>) ScheduleDetailsActivity::requestPersons)
-				.a(RxUtil.retryTransformer())
-				.a(RxUtil.schedulerTransformer())
-				.a((g<List>) this::onPersonsLoaded, (g<Throwable>) ScheduleDetailsActivity::ignoreError);
+		Observable.fromCallable((Callable<Person>) Person::me)
+				.map((Function<Person, String>) Person::getId)
+				.flatMap((Function) (Function<String, ObservableSource>) ScheduleDetailsActivity::requestPersons)
+				.compose(RxUtil.retryTransformer())
+				.compose(RxUtil.schedulerTransformer())
+				.subscribe((Consumer<List>) this::onPersonsLoaded, (Consumer<Throwable>) ScheduleDetailsActivity::ignoreError);
 	}
 
 	private static void ignoreError(Throwable e) throws Exception {
 
 	}
 
-	private static n requestPersons(String personId) throws Exception {
-		return ApiClient.getApiService().getPersonInfos(personId);
+	private static ObservableSource requestPersons(String personId) throws Exception {
+		return ApiClient.getApiService().getContacts(personId);
 	}
 
 	/**
@@ -199,38 +199,38 @@ public class ScheduleDetailsActivity extends BaseActivity {
 		schedule.setPerson(Person.me().getId());
 		schedule.setTitle(tvContent.getText().toString());
 		schedule.setEventType(eventType);
-		LoadingDialog loadingDialog = LoadingDialog.show(this, "添加中...");
-		j request;
-		g onSuccess;
-		g onError;
+		LoadingDialog loadingDialog = LoadingDialog.showDialog(this, "添加中...");
+		Observable request;
+		Consumer onSuccess;
+		Consumer onError;
 		if (!TextUtils.isEmpty(schedule.getId())) {
 			request = ApiClient.getApiService().updateSchedule(schedule.getId(), schedule)
-					.a(RxUtil.schedulerTransformer())
-					.a(loadingDialog::dismiss);
-			onSuccess = (g<Schedule>) this::onEditSucceeded;
-			onError = (g<Throwable>) this::onEditFailed;
+					.compose(RxUtil.schedulerTransformer())
+					.doFinally(loadingDialog::dismiss);
+			onSuccess = (Consumer<Schedule>) this::onEditSucceeded;
+			onError = (Consumer<Throwable>) this::onEditFailed;
 		} else {
 			// Adding uses its own Gson that writes dates as "yyyy-MM-dd HH:mm:ss". The add reply
 			// is not read back, so the schedule returned to the list keeps its empty id.
 			request = ApiClient.createApiService(new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create())
-					.addSchedule(schedule)
-					.a(RxUtil.schedulerTransformer())
-					.a(loadingDialog::dismiss);
-			onSuccess = (g<ac>) this::onAddSucceeded;
-			onError = (g<Throwable>) this::onAddFailed;
+					.saveSchedule(schedule)
+					.compose(RxUtil.schedulerTransformer())
+					.doFinally(loadingDialog::dismiss);
+			onSuccess = (Consumer<ResponseBody>) this::onAddSucceeded;
+			onError = (Consumer<Throwable>) this::onAddFailed;
 		}
-		addDisposable(request.a(onSuccess, onError));
+		addDisposable(request.subscribe(onSuccess, onError));
 	}
 
 	private void onAddFailed(Throwable e) throws Exception {
 		Log.e(simpleName, "save: ", e);
-		com.blankj.utilcode.util.b.a(getString(R.string.net_fail));
+		com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.net_fail));
 	}
 
 	/**
 	 * saved must be set before finish() so that finish() attaches the result.
 	 */
-	private void onAddSucceeded(ac r) throws Exception {
+	private void onAddSucceeded(ResponseBody r) throws Exception {
 		saved = true;
 		Log.w(simpleName, "save: bb");
 		ToastUtil.showToast("添加日程成功");
@@ -250,7 +250,7 @@ public class ScheduleDetailsActivity extends BaseActivity {
 
 	private void onEditFailed(Throwable e) throws Exception {
 		Log.e(simpleName, "save: ", e);
-		com.blankj.utilcode.util.b.a(getString(R.string.net_fail));
+		com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.net_fail));
 	}
 
 	/**

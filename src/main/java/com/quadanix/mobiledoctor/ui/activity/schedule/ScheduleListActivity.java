@@ -42,7 +42,7 @@ public class ScheduleListActivity extends BaseRecycleActivity {
 	public BaseQuickAdapter createAdapter() {
 		return new DeleteSwipeBaseAdapter(R.layout.item_schedule_list, null) {
 			@Override
-			protected void convertItem(AdapterViewHolder helper, Object item) {
+			protected void bindItem(AdapterViewHolder helper, Object item) {
 				convertSchedule(helper, (Schedule) item);
 			}
 
@@ -111,10 +111,10 @@ public class ScheduleListActivity extends BaseRecycleActivity {
 	private void loadSchedules(String date) {
 		final Date instance = DateUtils.parseDate(date, "yyyy-MM-dd");
 		String format = DateJsonAdapter.dateFormat.format(instance);
-		addDisposable(ApiClient.getApiService().getSchedules(currentPerson.getId(), format)
-				.a(RxUtil.schedulerTransformer())
-				.a(this::finishLoading)
-				.c(this::onSchedulesLoaded));
+		addDisposable(ApiClient.getApiService().getScheduleByDay(currentPerson.getId(), format)
+				.compose(RxUtil.schedulerTransformer())
+				.doFinally(this::finishLoading)
+				.subscribe(this::onSchedulesLoaded));
 	}
 
 	private void onSchedulesLoaded(List<Schedule> schedules) throws Exception {
@@ -170,12 +170,12 @@ public class ScheduleListActivity extends BaseRecycleActivity {
 
 	private void deleteSchedule(int position) {
 		Log.w(simpleName, "deleteSchedules: " + position);
-		LoadingDialog loadingDialog = LoadingDialog.show(this);
+		LoadingDialog loadingDialog = LoadingDialog.showDialog(this);
 		Schedule schedule = (Schedule) adapter.getData().get(position);
 		addDisposable(ApiClient.getApiService().deleteSchedule(schedule.getId())
-				.a(RxUtil.schedulerTransformer())
-				.a(loadingDialog::dismiss)
-				.a(v -> {
+				.compose(RxUtil.schedulerTransformer())
+				.doFinally(loadingDialog::dismiss)
+				.subscribe(v -> {
 					onScheduleDeleted(schedule, v);
 				}, this::onDeleteFailed));
 	}
@@ -183,7 +183,7 @@ public class ScheduleListActivity extends BaseRecycleActivity {
 	private void onDeleteFailed(Throwable e) throws Exception {
 		Log.e(simpleName, "deleteSchedules: ", e);
 
-		com.blankj.utilcode.util.b.a(getString(R.string.net_fail));
+		com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.net_fail));
 	}
 
 	private void onScheduleDeleted(Schedule schedule, Void v) throws Exception {

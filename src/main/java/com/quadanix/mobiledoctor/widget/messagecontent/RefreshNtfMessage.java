@@ -1,0 +1,44 @@
+package com.quadanix.mobiledoctor.widget.messagecontent;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import io.rong.imlib.model.MessageContent;
+
+/**
+ * IM notification without content. Tells the contacts screen that the friend list changed and
+ * must be reloaded.
+ */
+public class RefreshNtfMessage extends MessageContent {
+    public static final Parcelable.Creator<RefreshNtfMessage> CREATOR = new Parcelable.Creator<RefreshNtfMessage>() {
+        @Override
+        public RefreshNtfMessage createFromParcel(Parcel parcel) {
+            return new RefreshNtfMessage();
+        }
+
+        @Override
+        public RefreshNtfMessage[] newArray(int i) {
+            return new RefreshNtfMessage[i];
+        }
+    };
+
+    public RefreshNtfMessage() {
+    }
+
+    /**
+     * The IM decodes a received message through this constructor; the payload carries nothing.
+     */
+    public RefreshNtfMessage(byte[] data) {
+    }
+
+    public byte[] encode() {
+        return "{}".getBytes();
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+}

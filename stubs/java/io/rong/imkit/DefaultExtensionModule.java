@@ -1,0 +1,19 @@
+// Stand-in for RongCloud IMKit (io.rong.imkit.DefaultExtensionModule): the kit's own extension module, registered at
+// init; of its plugins the stand-in models only the image plugin.
+package io.rong.imkit;
+
+import io.rong.imkit.plugin.IPluginModule;
+import io.rong.imkit.plugin.ImagePlugin;
+import io.rong.imlib.model.Conversation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DefaultExtensionModule implements IExtensionModule {
+    @Override
+    public List<IPluginModule> getPluginModules(Conversation.ConversationType conversationType) {
+        List<IPluginModule> list = new ArrayList<>();
+        list.add(new ImagePlugin());
+        return list;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for RongCloud IMLib (io.rong.imlib.MessageTag): names a message type (its object name) and how it is kept.
+package io.rong.imlib;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface MessageTag {
+    int NONE = 0;
+    int ISPERSISTED = 1;
+
+    String value();
+
+    int flag() default NONE;
+}

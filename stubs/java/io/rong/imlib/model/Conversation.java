@@ -1,0 +1,43 @@
+// Stand-in for RongCloud IMLib (io.rong.imlib.model.Conversation): a conversation with one target, and the
+// conversation types with the names used in IM URIs.
+package io.rong.imlib.model;
+
+public class Conversation {
+    private ConversationType conversationType;
+    private String targetId;
+    private String conversationTitle;
+
+    public enum ConversationType {
+        PRIVATE("private"), DISCUSSION("discussion"), GROUP("group"), SYSTEM("system");
+
+        private final String name;
+
+        ConversationType(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static Conversation obtain(ConversationType conversationType, String targetId, String title) {
+        Conversation conversation = new Conversation();
+        conversation.conversationType = conversationType;
+        conversation.targetId = targetId;
+        conversation.conversationTitle = title;
+        return conversation;
+    }
+
+    public ConversationType getConversationType() {
+        return conversationType;
+    }
+
+    public String getTargetId() {
+        return targetId;
+    }
+
+    public String getConversationTitle() {
+        return conversationTitle;
+    }
+}
