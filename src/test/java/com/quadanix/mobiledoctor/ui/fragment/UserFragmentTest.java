@@ -1,0 +1,173 @@
+package com.quadanix.mobiledoctor.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.quadanix.mobiledoctor.JobTestBase;
+import com.quadanix.mobiledoctor.R;
+import com.quadanix.mobiledoctor.bean.Person;
+import com.quadanix.mobiledoctor.ui.activity.AboutActivity;
+import com.quadanix.mobiledoctor.ui.activity.EditTextActivity;
+import com.quadanix.mobiledoctor.ui.activity.MainActivity;
+import com.quadanix.mobiledoctor.ui.activity.login.FindPasswordActivity;
+import com.quadanix.mobiledoctor.ui.activity.schedule.ScheduleActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * J26: the profile tab edits name, sex, birthday and head image, each saved on the server. Its
+ * public helpers drive the same rows for UserInfoActivityTest.
+ */
+public class UserFragmentTest extends JobTestBase {
+
+    @Test
+    public void editsAreSavedAndShownAfterNewLogin() throws Exception {
+        loginDoctor();
+        Activity main = start(MainActivity.class, null);
+        clickText(main.getWindow().getDecorView(), "我的信息");
+        assertTrue(texts(main.findViewById(R.id.head).getRootView()).containsAll(Arrays.asList("我的信息", "陈医生", "男", "1980-06-15")));
+
+        editName(main, "陈大夫");
+        assertEquals("陈大夫", Person.me().getName());
+        assertEquals(Arrays.asList("男", "女"), pickSex(main, 1));
+        assertEquals(Person.Sex.female, Person.me().getSex());
+        pickBirth(main, 1985);
+        assertEquals(1985, year(Person.me()));
+        assertEquals(Arrays.asList("拍照", "相册"), pickFromMenu(main, R.id.head, 1));
+        Intent pick = nextStarted(main);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+        waitFor(() -> String.valueOf(Person.me().getHeadImg()).endsWith("-avatar"));
+        ImageView image = main.findViewById(R.id.image);
+        waitFor(() -> image.getDrawable() != null);
+        String birth = ((TextView) main.findViewById(R.id.birth)).getText().toString();
+        assertTrue(birth.startsWith("1985-"));
+        String headImg = Person.me().getHeadImg();
+
+        assertEquals(headImg, loginDoctor().getHeadImg());
+        Activity next = start(MainActivity.class, null);
+        clickText(next.getWindow().getDecorView(), "我的信息");
+        assertTrue(texts(next.findViewById(R.id.head).getRootView()).containsAll(Arrays.asList("陈大夫", "女", birth)));
+
+        click(next, R.id._password);
+        Intent password = nextStarted(next);
+        assertEquals(FindPasswordActivity.class.getName(), password.getComponent().getClassName());
+        assertEquals("true", password.getStringExtra("data0"));
+        click(next, R.id.tv_schedule);
+        assertEquals(ScheduleActivity.class.getName(), nextStarted(next).getComponent().getClassName());
+        click(next, R.id.tv_about);
+        assertEquals(AboutActivity.class.getName(), nextStarted(next).getComponent().getClassName());
+    }
+
+    private static int year(Person person) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(person.getBirthDay());
+        return c.get(Calendar.YEAR);
+    }
+
+    /** A small picture in the album, as a file Uri would hand it over. */
+    private static File jpeg() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickText(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** Opens the name editor from the profile, types the name and confirms it. */
+    public static void editName(Activity host, String name) {
+        click(host, R.id._name);
+        Intent intent = nextStarted(host);
+        Activity editor = start(EditTextActivity.class, intent);
+        assertEquals(((TextView) host.findViewById(R.id.name)).getText().toString(),
+                ((TextView) editor.findViewById(R.id.edit_device)).getText().toString());
+        type(editor, R.id.edit_device, name);
+        click(editor, R.id.btn_right);
+        shadowOf(host).receiveResult(intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        waitForSave();
+    }
+
+    /** Waits until the loading dialog of the last save is gone. */
+    private static void waitForSave() {
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Taps the row, then item which of the bottom menu; returns the menu's items. */
+    public static List<String> pickFromMenu(Activity host, int row, int which) {
+        click(host, row);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) items.add((String) list.getAdapter().getItem(i));
+        shadowOf(list).performItemClick(which);
+        shadowOf(Looper.getMainLooper()).idle();
+        return items;
+    }
+
+    public static List<String> pickSex(Activity host, int which) {
+        List<String> items = pickFromMenu(host, R.id._sex, which);
+        waitForSave();
+        return items;
+    }
+
+    /** Opens the date picker, turns the year wheel to year and confirms. */
+    public static void pickBirth(Activity host, int year) {
+        click(host, R.id._birth);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        NumberPicker wheel = firstWheel(dialog.getWindow().getDecorView());
+        int old = wheel.getValue();
+        wheel.setValue(year);
+        NumberPicker.OnValueChangeListener listener = ReflectionHelpers.getField(wheel, "mOnValueChangeListener");
+        listener.onValueChange(wheel, old, year);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForSave();
+    }
+
+    private static NumberPicker firstWheel(View view) {
+        if (view instanceof NumberPicker) return (NumberPicker) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                NumberPicker found = firstWheel(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
