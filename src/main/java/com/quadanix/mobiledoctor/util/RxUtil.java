@@ -36,7 +36,7 @@ public class RxUtil {
 	 * errorString is shown when not empty.
 	 */
 	public static Disposable handleError(Throwable error, String errorString) {
-		return io.reactivex.Observable.<Throwable>error(error)
+		return io.reactivex.Observable.just(error)
 				.compose(errorBodyMapper()).compose(schedulerTransformer())
 				.subscribe(ApiClient::showError, (err) -> logError(errorString, err));
 	}

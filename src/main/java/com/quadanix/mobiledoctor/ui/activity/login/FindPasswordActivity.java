@@ -109,7 +109,7 @@ public class FindPasswordActivity extends BaseActivity {
         Log.d(simpleName, "doOnSendVerifyCodeError() called with: e = [" + throwable + "]");
         // The error is mapped and passed to ApiClient::showError. showSendCodeFailure runs only if
         // that mapping fails.
-        addDisposable(Observable.<Throwable>error(throwable)
+        addDisposable(Observable.just(throwable)
                 .compose(RxUtil.errorBodyMapper())
                 .compose(RxUtil.schedulerTransformer())
                 .subscribe(ApiClient::showError, FindPasswordActivity.this::showSendCodeFailure));
@@ -199,7 +199,7 @@ public class FindPasswordActivity extends BaseActivity {
     }
     private void onResetError(Throwable throwable)
     {
-        addDisposable(Observable.<Throwable>error(throwable)
+        addDisposable(Observable.just(throwable)
                 .compose(RxUtil.errorBodyMapper())
                 .compose(RxUtil.schedulerTransformer())
                 .subscribe(ApiClient::showError, FindPasswordActivity::showResetFailure));

@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
 
     private void onLoginError(Throwable throwable) {
         // showNetworkError runs only if mapping the error body fails.
-        addDisposable(Observable.<Throwable>error(throwable)
+        addDisposable(Observable.just(throwable)
                 .compose(RxUtil.errorBodyMapper())
                 .compose(RxUtil.schedulerTransformer())
                 .subscribe(ApiClient::showError, this::showNetworkError));

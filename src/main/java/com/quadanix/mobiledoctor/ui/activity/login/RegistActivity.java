@@ -154,7 +154,7 @@ public class RegistActivity extends BaseActivity {
         // Re-emits the error in a new stream so the error body can be mapped and shown on the UI
         // thread. If that mapping fails as well, the generic "code failed" message is shown
         // instead.
-        addDisposable(io.reactivex.Observable.<Throwable>error(e)
+        addDisposable(io.reactivex.Observable.just(e)
                 .compose(RxUtil.errorBodyMapper())
                 .compose(RxUtil.schedulerTransformer())
                 .subscribe(ApiClient::showError, this::showSendCodeFailure));
@@ -177,7 +177,7 @@ public class RegistActivity extends BaseActivity {
     private void onRegistError(Throwable e) {
         // Same error path as code sending; when mapping fails, the network-failure string is
         // shown.
-        addDisposable(io.reactivex.Observable.<Throwable>error(e)
+        addDisposable(io.reactivex.Observable.just(e)
                 .compose(RxUtil.errorBodyMapper())
                 .compose(RxUtil.schedulerTransformer())
                 .subscribe(ApiClient::showError, this::showNetError));
