@@ -1,6 +1,7 @@
 package com.quadanix.mobiledoctor.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,9 @@ import com.quadanix.mobiledoctor.ui.activity.AboutActivity;
 import com.quadanix.mobiledoctor.ui.activity.EditTextActivity;
 import com.quadanix.mobiledoctor.ui.activity.MainActivity;
 import com.quadanix.mobiledoctor.ui.activity.login.FindPasswordActivity;
+import com.quadanix.mobiledoctor.ui.activity.login.LoginActivity;
 import com.quadanix.mobiledoctor.ui.activity.schedule.ScheduleActivity;
+import com.quadanix.mobiledoctor.util.AuthManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,11 +44,31 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import io.rong.imlib.RongIMClient;
+
 /**
- * J26: the profile tab edits name, sex, birthday and head image, each saved on the server. Its
+ * J5: log out from the profile. J26: the profile tab edits name, sex, birthday and head image, each saved on the server. Its
  * public helpers drive the same rows for UserInfoActivityTest.
  */
 public class UserFragmentTest extends JobTestBase {
+
+    @Test
+    public void logsOutAfterConfirmingAndKeepsTheAccountForLogin() {
+        loginDoctor();
+        MainActivity main = start(MainActivity.class, null);
+        click(main, R.id.exit);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("是否退出登录?"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AuthManager.getAuthValue("token"));
+        assertNull(AuthManager.getAuthValue("rong_token"));
+        assertNull(RongIMClient.getInstance().getCurrentUserId());
+        assertTrue(main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), nextStartedOfApp().getComponent().getClassName());
+        LoginActivity login = start(LoginActivity.class, null);
+        assertEquals(DOCTOR_MOBILE, ((TextView) login.findViewById(R.id.username)).getText().toString());
+    }
 
     @Test
     public void editsAreSavedAndShownAfterNewLogin() throws Exception {
