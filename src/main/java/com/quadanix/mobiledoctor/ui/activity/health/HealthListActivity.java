@@ -101,11 +101,11 @@ public class HealthListActivity extends BaseRecycleActivity {
         // Grouping and DAO writes are chained before applySchedulers, and onDataFinished after it.
         // dispatchData always returns true, so showTypeList only ever receives true.
         ApiClient.getApiService().searchHealthData(personInfo.getId(),token,date)
-                .doOnSubscribe(this::showRefreshing)
                 .filter(HealthListActivity::isNotEmpty)
                 .map(this::groupByType)
                 .map(this::dispatchData)
                 .compose(RxSchedulers.ioMainTransformer())
+                .doOnSubscribe(this::showRefreshing)
                 .doFinally(this::onDataFinished)
                 .as(bindUntilDestroy())
                 .subscribe(this::showTypeList,this::onRefreshError);
