@@ -291,7 +291,7 @@ public class HealthDetailActivity extends BaseActivity {
      */
     private void saveAndDismiss(Dialog dialog, String lastTime) throws Exception {
         dialog.dismiss();
-        HealthChartHelper.showHealthData(itemHolder, personId, dataType, period);
+        runOnUiThread(() -> HealthChartHelper.showHealthData(itemHolder, personId, dataType, period));
         AuthManager.putAuthValue(personInfo.getId(), lastTime);
     }
 
