@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.quadanix.mobiledoctor.bean.Person;
 import com.quadanix.mobiledoctor.http.ApiClient;
 import com.quadanix.mobiledoctor.stub.BackendStub;
@@ -50,6 +52,8 @@ public abstract class JobTestBase {
         clearStatic(GreenDaoManager.class, "dbName");
         clearStatic(GreenDaoManager.class, "daoSession");
         clearStatic(GreenDaoManager.class, "healthDaoSession");
+        // Else the receivers of earlier tests' screens still get this test's broadcasts.
+        clearStatic(LocalBroadcastManager.class, "mInstance");
         server = BackendStub.start();
         System.setProperty("mobiledoctor.api", server.baseUrl());
     }

@@ -15,25 +15,14 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.quadanix.mobiledoctor.JobTestBase;
 import com.quadanix.mobiledoctor.ui.activity.AboutActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
-
 /** J22: a health alarm broadcast shows a dialog over the resumed screen. */
 public class BaseActivityTest extends JobTestBase {
-
-    /** Robolectric keeps LocalBroadcastManager's instance, and so the receivers of earlier tests' screens. */
-    @Before
-    public void freshBroadcastManager() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private static void alarm(String text) {
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
