@@ -77,6 +77,7 @@ public class PersonDetailActivity extends BaseActivity {
     private void onFriendAdded(ResponseBody response) throws Exception {
         com.blankj.utilcode.util.ToastUtils.showShort("添加成功");
         MainActivity.friendAdded = true;
+        setResult(RESULT_OK);
         personInfo.setIsFriend(true);
         sendMsg.setText(getString(R.string.line_treatment));
         healthData.setVisibility(View.VISIBLE);
