@@ -36,10 +36,10 @@ public interface ApiService {
     Observable<XXRspFileUpload> uploadFile(@Body MultipartBody file);
 
     /**
-     * Void means any body is discarded, and only success or failure reaches the caller.
+     * The body is not read; only success or failure reaches the caller.
      */
     @DELETE("schedule/{id}")
-    Observable<Void> deleteSchedule(@Path("id") String id);
+    Observable<ResponseBody> deleteSchedule(@Path("id") String id);
 
     /**
      * ResponseBody returns the raw body unparsed, and the caller has to read and close it.

@@ -166,10 +166,10 @@ public class ScheduleActivity extends BaseActivity {
     }
 
     private void setFlagForDate(Date date, boolean show) {
-        // Whole days from the first visible cell, plus one. Example: three days after startDate
-        // gives day 4.
+        // Whole days from the first visible cell, rounded because startDate keeps the seconds of
+        // now. Example: three days after startDate gives day 3.
         long l = date.getTime() - this.startDate.getTime();
-        int day = (int) (l / ONE_DAY_MILLIS) + 1;
+        int day = (int) Math.round((double) l / ONE_DAY_MILLIS);
         setDayFlag(day, show);
 
     }
@@ -211,7 +211,7 @@ public class ScheduleActivity extends BaseActivity {
                 .deleteSchedule(schedule.getId())
                 .compose(RxUtil.schedulerTransformer())
                 .doFinally(dialog::dismiss)
-                .subscribe((Void v) -> onScheduleDeleted(position, v)
+                .subscribe((okhttp3.ResponseBody v) -> onScheduleDeleted(position, v)
                         , this::onDeleteError));
     }
 
@@ -414,13 +414,13 @@ public class ScheduleActivity extends BaseActivity {
 
     }
 
-    private void onScheduleDeleted(int position, Void v) throws Exception {
+    private void onScheduleDeleted(int position, okhttp3.ResponseBody v) throws Exception {
         Log.w(TAG, "deleteSchedules: aas");
         scheduleAdapter.getData().remove(position);
         scheduleAdapter.notifyDataSetChanged();
         // The last schedule of the day is gone, so its flag is hidden.
         if (scheduleAdapter.getData().isEmpty())
-            setDayFlag(selectedPosition, false);
+            setFlagForDate(DateUtils.parseDate(String.format("%d-%02d-%02d", selectedDate[0], selectedDate[1], selectedDate[2]), "yyyy-MM-dd"), false);
     }
 
     private void updateDateRange() {

@@ -186,7 +186,7 @@ public class ScheduleListActivity extends BaseRecycleActivity {
 		com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.net_fail));
 	}
 
-	private void onScheduleDeleted(Schedule schedule, Void v) throws Exception {
+	private void onScheduleDeleted(Schedule schedule, okhttp3.ResponseBody v) throws Exception {
 		Log.w(simpleName, "deleteSchedules: aas");
 
 		// The slot is blanked in place instead of removed. This keeps all 12 slots and their
