@@ -1,7 +1,6 @@
 package com.quadanix.mobiledoctor.ui.activity.schedule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,7 +132,9 @@ public class ScheduleActivityTest extends JobTestBase {
     }
 
     static Date at(Calendar day, int hour) {
-        return new Date(day.getTimeInMillis() + hour * 3600000L);
+        Calendar c = (Calendar) day.clone();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        return c.getTime();
     }
 
     static void seed(Person me, Date start, String title) throws Exception {
