@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.quadanix.mobiledoctor.JobTestBase;
 import com.quadanix.mobiledoctor.R;
@@ -37,7 +36,7 @@ public class AddFriendActivityTest extends JobTestBase {
 
         PersonDetailActivity detail = start(PersonDetailActivity.class, detailIntent);
         click(detail, R.id.send_msg);
-        waitFor(() -> toastShows("添加成功"));
+        waitFor(() -> "添加成功".equals(toast()));
         detail.finish();
         shadowOf(add).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertTrue(add.isFinishing());
@@ -54,7 +53,7 @@ public class AddFriendActivityTest extends JobTestBase {
         for (String[] c : cases) {
             ShadowToast.reset();
             search(add, c[0]);
-            waitFor(() -> toastShows(c[1]));
+            waitForToast(c[1]);
         }
         assertNull(nextStarted(add));
     }
@@ -67,8 +66,4 @@ public class AddFriendActivityTest extends JobTestBase {
     }
 
     /** utilcode's ToastUtils shows its text in a view of its own. */
-    private static boolean toastShows(String text) {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast != null && texts(toast.getView()).contains(text);
-    }
 }

@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -22,7 +21,6 @@ import com.quadanix.mobiledoctor.ui.activity.health.HealthListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +48,7 @@ public class PersonDetailActivityTest extends JobTestBase {
         assertEquals(View.GONE, detail.findViewById(R.id.health_data).getVisibility());
 
         click(detail, R.id.send_msg);
-        waitFor(() -> toastShows("添加成功"));
+        waitFor(() -> "添加成功".equals(toast()));
         assertEquals("在线诊疗", text(detail, R.id.send_msg));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.health_data).getVisibility());
         assertEquals(Collections.singletonList("ward3"), added);
@@ -86,8 +84,4 @@ public class PersonDetailActivityTest extends JobTestBase {
     }
 
     /** utilcode's ToastUtils shows its text in a view of its own. */
-    private static boolean toastShows(String text) {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast != null && texts(toast.getView()).contains(text);
-    }
 }

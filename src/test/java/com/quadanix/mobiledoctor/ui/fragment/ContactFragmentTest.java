@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -174,7 +173,7 @@ public class ContactFragmentTest extends JobTestBase {
         openContactsTab();
         for (String text : new String[]{"867530000000003", "DEVICE:8675300000000", "device:867530000000003"}) {
             scanned(text);
-            waitFor(() -> toastShows("格式不匹配"));
+            waitFor(() -> "格式不匹配".equals(toast()));
             ShadowToast.reset();
         }
         assertNull(nextStarted(main));
@@ -241,10 +240,6 @@ public class ContactFragmentTest extends JobTestBase {
     }
 
     /** utilcode's ToastUtils shows its text in a view of its own. */
-    private static boolean toastShows(String text) {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast != null && texts(toast.getView()).contains(text);
-    }
 
     /** A message arriving over the IM, through the IM stand-in's test hook. */
     private static void receive(String from, MessageContent content) throws Exception {

@@ -1,7 +1,5 @@
 package com.quadanix.mobiledoctor.ui.activity.login;
 
-import static com.quadanix.mobiledoctor.ui.activity.login.LoginActivityTest.toast;
-import static com.quadanix.mobiledoctor.ui.activity.login.LoginActivityTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,9 +30,9 @@ public class FindPasswordActivityTest extends JobTestBase {
 
     private void sendCode(FindPasswordActivity screen) {
         click(screen, R.id.btn_code);
-        waitForText("验证码已发送");
+        waitForToast("验证码已发送");
         fill(screen, DOCTOR_MOBILE, server.lastCode(DOCTOR_MOBILE), NEW_PASSWORD, NEW_PASSWORD);
-        waitForText("重置成功");
+        waitForToast("重置成功");
     }
 
     private static boolean logsIn(String password) {
@@ -95,6 +93,6 @@ public class FindPasswordActivityTest extends JobTestBase {
         fill(screen, DOCTOR_MOBILE, "000000", NEW_PASSWORD, "12345678");
         assertEquals("两次密码不一致", toast());
         fill(screen, DOCTOR_MOBILE, "000000", NEW_PASSWORD, NEW_PASSWORD);
-        waitForText("验证码错误");
+        waitForToast("验证码错误");
     }
 }

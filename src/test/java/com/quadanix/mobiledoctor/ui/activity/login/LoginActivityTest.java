@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.quadanix.mobiledoctor.JobTestBase;
 import com.quadanix.mobiledoctor.R;
@@ -15,7 +14,6 @@ import com.quadanix.mobiledoctor.util.LoginHistory;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -24,17 +22,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /** J2: log in, its checks, and how a failed request is reported. */
 public class LoginActivityTest extends JobTestBase {
-
-    /** The latest toast's text: ToastUtil sets it on the toast, utilcode's ToastUtils on a view of its own. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", texts(toast.getView()));
-    }
-
-    static void waitForText(String text) {
-        waitFor(() -> text.equals(toast()));
-    }
 
     private static void logIn(LoginActivity login, String mobile, String password) {
         type(login, R.id.username, mobile);
@@ -71,10 +58,10 @@ public class LoginActivityTest extends JobTestBase {
     public void showsTheServersTextOrNetFailWithNoServer() {
         LoginActivity login = start(LoginActivity.class, null);
         logIn(login, DOCTOR_MOBILE, "wrong-password");
-        waitForText("手机号或密码错误");
+        waitForToast("手机号或密码错误");
         server.stop();
         logIn(login, DOCTOR_MOBILE, DOCTOR_PASSWORD);
-        waitForText(login.getString(R.string.net_fail));
+        waitForToast(login.getString(R.string.net_fail));
         assertNull(Person.me());
     }
 
@@ -97,10 +84,10 @@ public class LoginActivityTest extends JobTestBase {
         try {
             LoginActivity login = start(LoginActivity.class, null);
             logIn(login, DOCTOR_MOBILE, DOCTOR_PASSWORD);
-            waitForText(login.getString(R.string.net_fail));
+            waitForToast(login.getString(R.string.net_fail));
             assertEquals(3, calls.get());
             logIn(login, DOCTOR_MOBILE, DOCTOR_PASSWORD);
-            waitForText("手机号或密码错误");
+            waitForToast("手机号或密码错误");
             assertEquals(4, calls.get());
         } finally {
             http.stop(0);

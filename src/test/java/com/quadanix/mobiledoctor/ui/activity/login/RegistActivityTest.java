@@ -1,7 +1,5 @@
 package com.quadanix.mobiledoctor.ui.activity.login;
 
-import static com.quadanix.mobiledoctor.ui.activity.login.LoginActivityTest.toast;
-import static com.quadanix.mobiledoctor.ui.activity.login.LoginActivityTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +39,7 @@ public class RegistActivityTest extends JobTestBase {
         TextView button = regist.findViewById(R.id.btn_code);
         type(regist, R.id.mobile, MOBILE);
         click(regist, R.id.btn_code);
-        waitForText("验证码已发送");
+        waitForToast("验证码已发送");
         assertEquals("60秒", button.getText().toString());
         assertFalse(button.isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -76,6 +74,6 @@ public class RegistActivityTest extends JobTestBase {
         fill(regist, MOBILE, "000000", "abcdefgh", false);
         assertEquals("你必须同意服务协议以及隐私条款", toast());
         fill(regist, MOBILE, "000000", "abcdefgh", true);
-        waitForText("验证码错误");
+        waitForToast("验证码错误");
     }
 }
