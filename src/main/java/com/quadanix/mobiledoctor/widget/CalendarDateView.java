@@ -62,9 +62,6 @@ public class CalendarDateView extends ViewPager {
      */
     public void setOnItemClickListener(CalendarView.OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
-        for (int i = 0; i < views.size(); i++) {
-            views.valueAt(i).setOnItemClickListener(onItemClickListener);
-        }
     }
 
     /**

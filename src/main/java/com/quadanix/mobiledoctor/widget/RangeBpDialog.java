@@ -50,7 +50,7 @@ public class RangeBpDialog extends Dialog {
     }
 
     public void setValues(String[] values) {
-        for (int i = 0; i < inputViews.length && i < values.length; i++) {
+        for (int i = 0; i < inputViews.length; i++) {
             inputViews[i].setText(values[i]);
         }
     }

@@ -7,22 +7,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
- * A SwipeRefreshLayout that asks the given RecyclerView whether it can still scroll up, so the list
- * may sit deeper in the layout than the direct child.
+ * The SwipeRefreshLayout of the list screens.
  */
 public class SwipeRefreshView extends SwipeRefreshLayout {
-    private RecyclerView recyclerView;
-
-    public SwipeRefreshView(Context context) {
-        super(context);
-    }
-
     public SwipeRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /**
+     * Nothing to keep: the list is the direct child, which SwipeRefreshLayout already asks whether
+     * it can still scroll up.
+     */
     public void setRecyclerView(RecyclerView recyclerView) {
-        this.recyclerView = recyclerView;
     }
 
     /**
@@ -30,13 +26,5 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
      */
     public void setSwipe(boolean swipe) {
         setEnabled(swipe);
-    }
-
-    @Override
-    public boolean canChildScrollUp() {
-        if (recyclerView != null) {
-            return recyclerView.canScrollVertically(-1);
-        }
-        return super.canChildScrollUp();
     }
 }

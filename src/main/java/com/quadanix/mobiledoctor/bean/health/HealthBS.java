@@ -1,12 +1,9 @@
 package com.quadanix.mobiledoctor.bean.health;
 
 /**
- * Blood sugar reading. Like HealthBP, it keeps its own copy of the reading and its getters read
- * that copy.
+ * Blood sugar reading.
  */
 public class HealthBS extends HealthData {
-    private double value;
-
     public HealthBS() {
     }
 
@@ -15,22 +12,12 @@ public class HealthBS extends HealthData {
      */
     public HealthBS(HealthData data) {
         super(data);
-        value = data.getValue();
-    }
-
-    @Override
-    public double getValue() {
-        return value;
-    }
-
-    @Override
-    public void setValue(double value) {
-        this.value = value;
+        setValue(data.getValue());
     }
 
     @Override
     public String toString() {
         // 5.6 gives "5.60 毫摩尔/升".
-        return String.format("%.2f", value) + " " + HealthDataType.BS.unit;
+        return String.format("%.2f", getValue()) + " " + HealthDataType.BS.unit;
     }
 }

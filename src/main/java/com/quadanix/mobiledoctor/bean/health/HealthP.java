@@ -1,12 +1,9 @@
 package com.quadanix.mobiledoctor.bean.health;
 
 /**
- * Heart rate reading. Like HealthBP, it keeps its own copy of the reading and its getters read
- * that copy.
+ * Heart rate reading.
  */
 public class HealthP extends HealthData {
-    private int bpm;
-
     public HealthP() {
     }
 
@@ -15,22 +12,12 @@ public class HealthP extends HealthData {
      */
     public HealthP(HealthData data) {
         super(data);
-        bpm = data.getBpm();
-    }
-
-    @Override
-    public int getBpm() {
-        return bpm;
-    }
-
-    @Override
-    public void setBpm(int bpm) {
-        this.bpm = bpm;
+        setBpm(data.getBpm());
     }
 
     @Override
     public String toString() {
         // 72 gives "72 次/分".
-        return bpm + " " + HealthDataType.P.unit;
+        return getBpm() + " " + HealthDataType.P.unit;
     }
 }

@@ -1,12 +1,9 @@
 package com.quadanix.mobiledoctor.bean.health;
 
 /**
- * Step count reading. Like HealthBP, it keeps its own copy of the reading and its getters read
- * that copy.
+ * Step count reading.
  */
 public class HealthSTEP extends HealthData {
-    private int step;
-
     public HealthSTEP() {
     }
 
@@ -15,22 +12,12 @@ public class HealthSTEP extends HealthData {
      */
     public HealthSTEP(HealthData data) {
         super(data);
-        step = data.getStep();
-    }
-
-    @Override
-    public int getStep() {
-        return step;
-    }
-
-    @Override
-    public void setStep(int step) {
-        this.step = step;
+        setStep(data.getStep());
     }
 
     @Override
     public String toString() {
         // 3000 gives "3000 活动量".
-        return step + " " + HealthDataType.STEP.unit;
+        return getStep() + " " + HealthDataType.STEP.unit;
     }
 }

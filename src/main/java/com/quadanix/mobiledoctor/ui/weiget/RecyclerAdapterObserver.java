@@ -14,11 +14,6 @@ public class RecyclerAdapterObserver extends RecyclerView.AdapterDataObserver {
     }
 
     @Override
-    public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-        onChanged();
-    }
-
-    @Override
     public void onItemRangeInserted(int positionStart, int itemCount) {
         onChanged();
     }

@@ -39,7 +39,7 @@ public class CameraHelper {
     }
 
     /**
-     * Picked images are center-cropped to this size. Zero keeps the image as it comes.
+     * Picked images are center-cropped to this size.
      */
     public void setImageSize(int width, int height) {
         this.imageWidth = width;
@@ -98,9 +98,7 @@ public class CameraHelper {
      * Returns the path of the saved file, or null when it cannot be written.
      */
     private String save(Bitmap bitmap) {
-        if (imageWidth > 0 && imageHeight > 0) {
-            bitmap = ThumbnailUtils.extractThumbnail(bitmap, imageWidth, imageHeight);
-        }
+        bitmap = ThumbnailUtils.extractThumbnail(bitmap, imageWidth, imageHeight);
         File file = new File(activity.getCacheDir(), "image_" + System.currentTimeMillis() + ".jpg");
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -22,15 +22,6 @@ public class RefreshNtfMessage extends MessageContent {
         }
     };
 
-    public RefreshNtfMessage() {
-    }
-
-    /**
-     * The IM decodes a received message through this constructor; the payload carries nothing.
-     */
-    public RefreshNtfMessage(byte[] data) {
-    }
-
     public byte[] encode() {
         return "{}".getBytes();
     }

@@ -22,15 +22,6 @@ public class RemoveContactNtfMessage extends MessageContent {
         }
     };
 
-    public RemoveContactNtfMessage() {
-    }
-
-    /**
-     * The IM decodes a received message through this constructor; the payload carries nothing.
-     */
-    public RemoveContactNtfMessage(byte[] data) {
-    }
-
     public byte[] encode() {
         return "{}".getBytes();
     }
