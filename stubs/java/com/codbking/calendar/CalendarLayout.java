@@ -22,10 +22,6 @@ public class CalendarLayout extends FrameLayout {
     private float downX;
     private float downY;
 
-    public CalendarLayout(Context context) {
-        this(context, null);
-    }
-
     public CalendarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

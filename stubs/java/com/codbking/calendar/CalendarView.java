@@ -22,10 +22,6 @@ public class CalendarView extends ViewGroup {
     private List<CalendarBean> data;
     private int selectPosition = -1;
 
-    public CalendarView(Context context) {
-        super(context);
-    }
-
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -32,12 +32,4 @@ public class Conversation {
     public ConversationType getConversationType() {
         return conversationType;
     }
-
-    public String getTargetId() {
-        return targetId;
-    }
-
-    public String getConversationTitle() {
-        return conversationTitle;
-    }
 }

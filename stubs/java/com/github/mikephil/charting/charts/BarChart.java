@@ -13,16 +13,8 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 public class BarChart extends BarLineChartBase<BarData> {
     private boolean mDrawBarShadow;
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setDrawBarShadow(boolean enabled) {

@@ -28,16 +28,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     private float mLastTouchX;
     private ChartTouchListener.ChartGesture mLastGesture = ChartTouchListener.ChartGesture.NONE;
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -29,16 +29,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private String mNoDataText = "No chart data available.";
     private int mNoDataTextColor = Color.rgb(247, 189, 51);
 
-    public Chart(Context context) {
-        super(context);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**
@@ -48,10 +40,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mData = data;
         notifyDataSetChanged();
         invalidate();
-    }
-
-    public T getData() {
-        return mData;
     }
 
     public void notifyDataSetChanged() {

@@ -21,10 +21,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         mLabel = label;
     }
 
-    public String getLabel() {
-        return mLabel;
-    }
-
     @Override
     public float getXMin() {
         float min = Float.MAX_VALUE;
