@@ -33,6 +33,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,11 +56,21 @@ public final class BackendStub {
     private final Map<String, byte[]> files = new HashMap<>();
     private int nextId;
     private String callerToken;
+    private final AtomicInteger busy = new AtomicInteger();
+    private volatile long lastAnswered;
 
     private BackendStub() throws IOException {
         seed();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", ex -> {
+            busy.incrementAndGet();
+            try {
+                handle(ex);
+            } finally {
+                lastAnswered = System.currentTimeMillis();
+                busy.decrementAndGet();
+            }
+        });
         server.start();
     }
 
@@ -76,7 +87,19 @@ public final class BackendStub {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /**
+     * Lets the app's calls in flight, and those it makes on their answers, end first (up to 5 s),
+     * so that they do not fail into the next test.
+     */
     public void stop() {
+        long end = System.currentTimeMillis() + 5000;
+        while ((busy.get() > 0 || System.currentTimeMillis() - lastAnswered < 200) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         server.stop(0);
     }
 
