@@ -1,6 +1,7 @@
 // Stand-in for RongCloud IMKit (io.rong.imkit.RongIM): the kit's entry point over the in-process RongIMClient
-// stand-in: init, connect and disconnect, the current user, the user info provider and cache, the app's listeners
-// and message types, and opening a private chat as rong://<package>/conversation/private?targetId=..&title=..
+// stand-in: init, connect and disconnect, the current user (into the user info cache), the user info provider and
+// cache, the app's listeners and message types, and opening a private chat as
+// rong://<package>/conversation/private?targetId=..&title=..
 package io.rong.imkit;
 
 import android.content.Context;
@@ -16,8 +17,6 @@ import io.rong.message.InformationNotificationMessage;
 
 public class RongIM {
     private static RongIM instance = new RongIM();
-    private UserInfo currentUserInfo;
-    private boolean messageAttachedUserInfo;
 
     public interface UserInfoProvider {
         UserInfo getUserInfo(String userId);
@@ -47,12 +46,10 @@ public class RongIM {
     }
 
     public void setCurrentUserInfo(UserInfo userInfo) {
-        currentUserInfo = userInfo;
         RongUserInfoManager.getInstance().setUserInfo(userInfo);
     }
 
     public void setMessageAttachedUserInfo(boolean state) {
-        messageAttachedUserInfo = state;
     }
 
     public static void setUserInfoProvider(UserInfoProvider userInfoProvider, boolean isCacheUserInfo) {

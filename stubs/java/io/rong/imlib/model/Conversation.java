@@ -1,11 +1,10 @@
-// Stand-in for RongCloud IMLib (io.rong.imlib.model.Conversation): a conversation with one target, and the
-// conversation types with the names used in IM URIs.
+// Stand-in for RongCloud IMLib (io.rong.imlib.model.Conversation): a conversation with one target (its title is
+// not kept), and the conversation types with the names used in IM URIs.
 package io.rong.imlib.model;
 
 public class Conversation {
     private ConversationType conversationType;
     private String targetId;
-    private String conversationTitle;
 
     public enum ConversationType {
         PRIVATE("private"), DISCUSSION("discussion"), GROUP("group"), SYSTEM("system");
@@ -25,7 +24,6 @@ public class Conversation {
         Conversation conversation = new Conversation();
         conversation.conversationType = conversationType;
         conversation.targetId = targetId;
-        conversation.conversationTitle = title;
         return conversation;
     }
 

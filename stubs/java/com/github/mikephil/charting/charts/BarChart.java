@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting) BarChart: bars of the data's bar width centred on their
-// x values; the x range takes in half a bar at each end.
+// x values; the x range takes in half a bar at each end. Bar shadows are not drawn.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -11,14 +11,12 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 public class BarChart extends BarLineChartBase<BarData> {
-    private boolean mDrawBarShadow;
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setDrawBarShadow(boolean enabled) {
-        mDrawBarShadow = enabled;
     }
 
     @Override

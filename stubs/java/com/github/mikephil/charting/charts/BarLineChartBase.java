@@ -1,6 +1,7 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting) BarLineChartBase: a chart with x and y axes whose
 // window shows at most the visible x range; moveViewToX and dragging move the window, and its edges are computed
-// from the axis range. It draws its data sets and x labels plainly.
+// from the axis range. It draws its data sets and x labels plainly; border, grid background and zoom settings
+// are taken and not used.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -18,11 +19,7 @@ import com.github.mikephil.charting.listener.ChartTouchListener;
 public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? extends Entry>>> extends Chart<T> {
     protected YAxis mAxisLeft = new YAxis();
     protected YAxis mAxisRight = new YAxis();
-    private boolean mDrawBorders;
-    private boolean mDrawGridBackground;
     private boolean mDragEnabled = true;
-    private boolean mScaleEnabled = true;
-    private boolean mPinchZoomEnabled;
     private float mVisibleXRangeMaximum = Float.MAX_VALUE;
     private float mLowestVisibleX = -Float.MAX_VALUE;
     private float mLastTouchX;
@@ -39,11 +36,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     public void setDrawBorders(boolean enabled) {
-        mDrawBorders = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        mDrawGridBackground = enabled;
     }
 
     public void setDragEnabled(boolean enabled) {
@@ -51,11 +46,9 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        mPinchZoomEnabled = enabled;
     }
 
     public YAxis getAxisLeft() {

@@ -1,24 +1,19 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting) AxisBase: an axis's range (from the data unless set),
-// its labels' formatter and the style settings the app makes.
+// its labels' formatter and granularity; grid line, axis line and label count settings are taken and not drawn.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
     protected IAxisValueFormatter mAxisValueFormatter;
-    protected boolean mDrawGridLines = true;
     protected boolean mDrawLabels = true;
-    protected int mAxisLineColor;
-    protected float mAxisLineWidth = 1f;
     protected float mGranularity = 1f;
-    protected int mLabelCount = 6;
     protected boolean mCustomAxisMin;
     protected boolean mCustomAxisMax;
     protected float mAxisMinimum;
     protected float mAxisMaximum;
 
     public void setDrawGridLines(boolean enabled) {
-        mDrawGridLines = enabled;
     }
 
     public void setDrawLabels(boolean enabled) {
@@ -30,11 +25,9 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setAxisLineColor(int color) {
-        mAxisLineColor = color;
     }
 
     public void setAxisLineWidth(float width) {
-        mAxisLineWidth = width;
     }
 
     public void setGranularity(float granularity) {
@@ -46,7 +39,6 @@ public abstract class AxisBase extends ComponentBase {
     }
 
     public void setLabelCount(int count) {
-        mLabelCount = count;
     }
 
     public void setValueFormatter(IAxisValueFormatter f) {

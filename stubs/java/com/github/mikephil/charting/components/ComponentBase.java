@@ -1,12 +1,11 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting) ComponentBase: what the chart parts share (shown or not,
-// offset, text colour and size).
+// text colour and size); the y offset is taken and not used.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
 public abstract class ComponentBase {
     protected boolean mEnabled = true;
-    protected float mYOffset = 5f;
     protected int mTextColor = Color.BLACK;
     protected float mTextSize = 10f;
 
@@ -19,7 +18,6 @@ public abstract class ComponentBase {
     }
 
     public void setYOffset(float yOffset) {
-        mYOffset = yOffset;
     }
 
     public void setTextColor(int color) {

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart (com.github.mikephil.charting) DataSet: a labelled list of entries with its colours;
-// its x and y extremes are computed from the entries.
+// Stand-in for MPAndroidChart (com.github.mikephil.charting) DataSet: a list of entries with its colour; its x and y
+// extremes are computed from the entries. The label, value text and highlight settings are taken and not drawn.
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -10,15 +10,10 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     protected List<T> mValues;
-    private String mLabel;
     private int mColor = Color.rgb(140, 234, 255);
-    private int mValueTextColor = Color.BLACK;
-    private float mValueTextSize = 17f;
-    private boolean mHighlightEnabled = true;
 
     public DataSet(List<T> values, String label) {
         mValues = values;
-        mLabel = label;
     }
 
     @Override
@@ -69,15 +64,12 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     @Override
     public void setValueTextColor(int color) {
-        mValueTextColor = color;
     }
 
     @Override
     public void setValueTextSize(float size) {
-        mValueTextSize = size;
     }
 
     public void setHighlightEnabled(boolean enabled) {
-        mHighlightEnabled = enabled;
     }
 }
