@@ -71,7 +71,7 @@ public class RxUtil {
 	}
 
 	/**
-	 * Retries only IOExceptions, only while NetworkUtils.a() is true, and stops once count reaches
+	 * Retries only IOExceptions, only while NetworkUtils.isConnected() is true, and stops once count reaches
 	 * 3. Every attempt is logged.
 	 */
 	private static boolean shouldRetry(Integer count, Throwable err) throws Exception {

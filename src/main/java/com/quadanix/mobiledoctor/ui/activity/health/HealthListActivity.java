@@ -98,7 +98,7 @@ public class HealthListActivity extends BaseRecycleActivity {
         // previous refresh date is sent with today's date.
         token=AuthManager.getAuthValue(personInfo.getId());
         date=DateJsonAdapter.dateFormat.format(new Date());
-        // Grouping and DAO writes are chained before applySchedulers, and onDataFinished after it.
+        // Grouping and DAO writes are chained before ioMainTransformer, and onDataFinished after it.
         // dispatchData always returns true, so showTypeList only ever receives true.
         ApiClient.getApiService().searchHealthData(personInfo.getId(),token,date)
                 .filter(HealthListActivity::isNotEmpty)
