@@ -108,6 +108,11 @@ public final class BackendStub {
         return codes.get(mobile);
     }
 
+    /** The bytes of an uploaded file, by the name the upload answered with, or null. */
+    public synchronized byte[] file(String name) {
+        return files.get(name);
+    }
+
     private static final class Fail extends RuntimeException {
         final int status;
 

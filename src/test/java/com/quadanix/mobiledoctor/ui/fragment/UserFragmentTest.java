@@ -10,8 +10,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,6 +36,7 @@ import com.quadanix.mobiledoctor.util.AuthManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -56,6 +61,12 @@ public class UserFragmentTest extends JobTestBase {
     public void logsOutAfterConfirmingAndKeepsTheAccountForLogin() {
         loginDoctor();
         MainActivity main = start(MainActivity.class, null);
+        clickText(main.getWindow().getDecorView(), "我的信息");
+        View exit = main.findViewById(R.id.exit);
+        exit.requestRectangleOnScreen(new Rect(0, 0, exit.getWidth(), exit.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(exit.getGlobalVisibleRect(shown) && shown.height() == exit.getHeight());
         click(main, R.id.exit);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("是否退出登录?"));
@@ -70,7 +81,9 @@ public class UserFragmentTest extends JobTestBase {
         assertEquals(DOCTOR_MOBILE, ((TextView) login.findViewById(R.id.username)).getText().toString());
     }
 
+    /** Native graphics, so that the head image is decoded and compressed for real. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editsAreSavedAndShownAfterNewLogin() throws Exception {
         loginDoctor();
         Activity main = start(MainActivity.class, null);
@@ -86,8 +99,16 @@ public class UserFragmentTest extends JobTestBase {
         assertEquals(Arrays.asList("拍照", "相册"), pickFromMenu(main, R.id.head, 1));
         Intent pick = nextStarted(main);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        assertEquals("image/*", pick.getType());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png())));
         waitFor(() -> String.valueOf(Person.me().getHeadImg()).endsWith("-avatar"));
+        byte[] uploaded = server.file(Person.me().getHeadImg());
+        Bitmap decoded = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+        assertEquals(100, decoded.getWidth());
+        assertEquals(100, decoded.getHeight());
+        int pixel = decoded.getPixel(50, 50);
+        assertTrue(Color.blue(pixel) > 200 && Color.red(pixel) < 50);
         ImageView image = main.findViewById(R.id.image);
         waitFor(() -> image.getDrawable() != null);
         String birth = ((TextView) main.findViewById(R.id.birth)).getText().toString();
@@ -115,11 +136,13 @@ public class UserFragmentTest extends JobTestBase {
         return c.get(Calendar.YEAR);
     }
 
-    /** A small picture in the album, as a file Uri would hand it over. */
-    private static File jpeg() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+    /** A picture in the album, as a file Uri would hand it over. */
+    private static File png() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
         try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
