@@ -1,6 +1,7 @@
 package com.quadanix.mobiledoctor.bean;
 
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.quadanix.mobiledoctor.App;
@@ -73,7 +74,7 @@ public class Person implements Cloneable {
      * Two persons are equal when their ids match. All other fields are ignored.
      */
     public boolean equals(final Object oz) {
-        return (oz instanceof Person) ? this.id.equals(((Person)oz).getId()) : false;
+        return (oz instanceof Person) ? TextUtils.equals(this.id, ((Person)oz).getId()) : false;
     }
 
     public Date getBirthDay() {
