@@ -30,6 +30,11 @@ public class UserInfoActivity extends BaseActivity {
     protected void initViews() {
         super.initViews();
         FragmentManager fm = getSupportFragmentManager();
+        // After a recreation the fragment manager has already restored the fragment.
+        fragment = (UserFragment) fm.findFragmentByTag("user");
+        if (fragment != null) {
+            return;
+        }
         fragment = new UserFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("extra_type", 0);

@@ -3,6 +3,7 @@ package com.quadanix.mobiledoctor.ui.activity;
 import static com.quadanix.mobiledoctor.ui.fragment.UserFragmentTest.editName;
 import static com.quadanix.mobiledoctor.ui.fragment.UserFragmentTest.pickBirth;
 import static com.quadanix.mobiledoctor.ui.fragment.UserFragmentTest.pickSex;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,8 @@ import com.quadanix.mobiledoctor.http.ApiClient;
 import com.quadanix.mobiledoctor.util.AuthManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -40,6 +43,14 @@ public class UserInfoActivityTest extends JobTestBase {
         pickBirth(screen, 1975);
         click(screen, R.id.btn_right);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenHoldsOneProfileForm() {
+        loginDoctor();
+        ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
