@@ -18,6 +18,7 @@ import com.quadanix.mobiledoctor.http.ApiClient;
 import com.quadanix.mobiledoctor.ui.activity.MainActivity;
 import com.quadanix.mobiledoctor.ui.activity.UserInfoActivity;
 import com.quadanix.mobiledoctor.ui.activity.base.BaseActivity;
+import com.quadanix.mobiledoctor.util.ActivityCollector;
 import com.quadanix.mobiledoctor.util.AuthManager;
 import com.quadanix.mobiledoctor.util.RxUtil;
 import com.quadanix.mobiledoctor.util.ToastUtil;
@@ -190,7 +191,8 @@ public class RegistActivity extends BaseActivity {
 
     private void onRegistSuccess(Person person) throws Exception {
         // UserInfoActivity is started last, so it sits on top with MainActivity beneath it in the
-        // back stack.
+        // back stack. The login and registration screens close first, so back leaves the app.
+        ActivityCollector.getInstance().finishAll();
         startActivityWithData(MainActivity.class);
         startActivityWithData(UserInfoActivity.class);
     }

@@ -35,6 +35,7 @@ public class RegistActivityTest extends JobTestBase {
 
     @Test
     public void registersWithTheSmsCodeAndOpensTheProfileFormAboveMain() {
+        LoginActivity login = start(LoginActivity.class, null);
         RegistActivity regist = start(RegistActivity.class, null);
         TextView button = regist.findViewById(R.id.btn_code);
         type(regist, R.id.mobile, MOBILE);
@@ -48,6 +49,7 @@ public class RegistActivityTest extends JobTestBase {
 
         fill(regist, MOBILE, server.lastCode(MOBILE), "abcdefgh", true);
         waitFor(() -> shadowOf(regist).peekNextStartedActivity() != null);
+        assertTrue(login.isFinishing() && regist.isFinishing());
         Intent form = nextStarted(regist); // the latest first: the form on top
         assertEquals(UserInfoActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), nextStarted(regist).getComponent().getClassName());
