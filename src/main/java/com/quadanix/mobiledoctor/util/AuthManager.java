@@ -37,13 +37,14 @@ public class AuthManager {
     }
 
     /**
-     * Clears the in-memory cache and both tokens but keeps "id", so GreenDaoManager can still fall
-     * back to it. The login screen is started only after every activity is finished.
+     * Clears the in-memory cache, both tokens and the database name, so the next login opens its
+     * own database; "id" is kept. The login screen is started only after every activity is finished.
      */
     public static void logout() {
         personCache.clear();
         removeAuthValue("token");
         removeAuthValue("rong_token");
+        GreenDaoManager.closeDaoSession();
         MobclickAgent.onProfileSignOff();
         RongIM.getInstance().disconnect();
         ActivityCollector.getInstance().finishAll();

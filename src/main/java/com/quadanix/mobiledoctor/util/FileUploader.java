@@ -5,6 +5,7 @@ import com.quadanix.mobiledoctor.http.rsp.XXRspFileUpload;
 
 import java.io.File;
 import java.net.URLConnection;
+import java.util.Objects;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -19,11 +20,12 @@ public class FileUploader {
 	}
 
 	/**
-	 * The content type is guessed from the file name's extension.
+	 * The content type is guessed from the file name's extension; an unknown one is sent as
+	 * application/octet-stream.
 	 */
 	private MultipartBody buildMultipartBody() {
-		MediaType mediaType = MediaType.parse(
-				URLConnection.getFileNameMap().getContentTypeFor(file.getAbsolutePath())
+		MediaType mediaType = MediaType.parse(Objects.toString(
+				URLConnection.getFileNameMap().getContentTypeFor(file.getAbsolutePath()), "application/octet-stream")
 		);
 		// The part name and filename are both "avatar", whatever the real file is called.
 		return new MultipartBody.Builder()

@@ -62,7 +62,7 @@ public class GreenDaoManager {
     /**
      * Clears dbName so the next setDbName call is accepted. Errors while closing are only logged.
      */
-    private synchronized static void closeDaoSession() {
+    synchronized static void closeDaoSession() {
         dbName = null;
         if (daoSession != null) {
             try {
@@ -70,6 +70,7 @@ public class GreenDaoManager {
             } catch (Exception e) {
                 Log.e("GreenDao", "destroy: ", e);
             }
+            daoSession = null;
         }
     }
 }

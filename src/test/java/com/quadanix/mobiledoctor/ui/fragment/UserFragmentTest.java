@@ -1,5 +1,6 @@
 package com.quadanix.mobiledoctor.ui.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,11 @@ import com.quadanix.mobiledoctor.ui.activity.MainActivity;
 import com.quadanix.mobiledoctor.ui.activity.login.FindPasswordActivity;
 import com.quadanix.mobiledoctor.ui.activity.login.LoginActivity;
 import com.quadanix.mobiledoctor.ui.activity.schedule.ScheduleActivity;
+import com.quadanix.mobiledoctor.http.ApiClient;
+import com.quadanix.mobiledoctor.http.rsp.PersonInfo;
 import com.quadanix.mobiledoctor.util.AuthManager;
+import com.quadanix.mobiledoctor.util.FileUploader;
+import com.quadanix.mobiledoctor.util.GreenDaoManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -60,6 +66,7 @@ public class UserFragmentTest extends JobTestBase {
     @Test
     public void logsOutAfterConfirmingAndKeepsTheAccountForLogin() {
         loginDoctor();
+        GreenDaoManager.getDaoSession().insert(ApiClient.getApiService().findPersonInfo("ward1").blockingFirst());
         MainActivity main = start(MainActivity.class, null);
         clickText(main.getWindow().getDecorView(), "我的信息");
         View exit = main.findViewById(R.id.exit);
@@ -79,6 +86,20 @@ public class UserFragmentTest extends JobTestBase {
         assertEquals(LoginActivity.class.getName(), nextStartedOfApp().getComponent().getClassName());
         LoginActivity login = start(LoginActivity.class, null);
         assertEquals(DOCTOR_MOBILE, ((TextView) login.findViewById(R.id.username)).getText().toString());
+        // The next account opens a database of its own.
+        ApiClient.getApiService().sendVerifyCode("doctor", "13700000009", "register").blockingFirst();
+        AuthManager.login(ApiClient.getApiService().createClient("doctor", "13700000009", server.lastCode("13700000009"),
+                "abcd1234", "test", "android", "1.0.0").blockingFirst());
+        assertEquals(0, GreenDaoManager.getDaoSession().queryBuilder(PersonInfo.class).count());
+    }
+
+    /** A picture whose file name tells no type, as a cropped temporary file may be, is uploaded too. */
+    @Test
+    public void uploadsAFileWithoutAnExtension() throws Exception {
+        loginDoctor();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cropped");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        assertArrayEquals(new byte[]{1, 2, 3}, server.file(new FileUploader(file).upload().blockingFirst().getFiles().get(0).getFilename()));
     }
 
     /** Native graphics, so that the head image is decoded and compressed for real. */
