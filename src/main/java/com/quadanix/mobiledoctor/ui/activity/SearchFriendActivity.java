@@ -135,8 +135,8 @@ public class SearchFriendActivity extends BaseActivity {
 
                 .filter((Predicate<CharSequence>) this::isFriendListLoaded)
                 .switchMapSingle(this::searchFriends)
-                .doOnNext((Consumer<List<PersonInfo>>) this::clearResults)
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<List<PersonInfo>>) this::clearResults)
                 .subscribe((Consumer<List<PersonInfo>>) this::addResults, (Consumer<Throwable>) Throwable::printStackTrace));
     }
 

@@ -1,12 +1,15 @@
 package com.quadanix.mobiledoctor.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quadanix.mobiledoctor.JobTestBase;
 import com.quadanix.mobiledoctor.R;
 import com.quadanix.mobiledoctor.http.ApiClient;
@@ -48,6 +51,20 @@ public class SearchFriendActivityTest extends JobTestBase {
         type(search, R.id.et_seach, "");
         waitFor(() -> rows().equals(Arrays.asList("李桂兰", "王建国")));
         assertEquals(View.GONE, search.findViewById(R.id.bg_img).getVisibility());
+    }
+
+    /** The shown rows change only on the main thread, where the list view reads them. */
+    @Test
+    public void resultsReplaceTheRowsOnTheMainThread() throws Exception {
+        open();
+        List<?> shown = ((BaseQuickAdapter<?, ?>) ((RecyclerView) search.findViewById(R.id.rv_friends)).getAdapter()).getData();
+        type(search, R.id.et_seach, "李");
+        // The search has run on the io thread once its result waits for the main thread.
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        assertEquals(2, shown.size());
+        waitFor(() -> rows().equals(Collections.singletonList("李桂兰")));
     }
 
     private void open() {
