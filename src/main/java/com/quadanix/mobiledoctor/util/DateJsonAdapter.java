@@ -17,7 +17,7 @@ import java.util.TimeZone;
 
 /**
  * Parsing and formatting both use only datePatterns[0] in GMT. The other patterns appear only in
- * the error message.
+ * the error message. The formatter is not thread-safe, so the adapter uses it under its lock.
  */
 public class DateJsonAdapter implements JsonDeserializer, JsonSerializer {
 
@@ -38,7 +38,7 @@ public class DateJsonAdapter implements JsonDeserializer, JsonSerializer {
     }
 
 
-    public JsonElement toJsonElement(Date src, Type typeOfSrc, JsonSerializationContext context) {
+    public synchronized JsonElement toJsonElement(Date src, Type typeOfSrc, JsonSerializationContext context) {
         return new JsonPrimitive(dateFormat.format(src));
     }
 
@@ -46,7 +46,7 @@ public class DateJsonAdapter implements JsonDeserializer, JsonSerializer {
      * Any string that does not fit the first pattern becomes a JsonParseException listing all
      * patterns.
      */
-    public Date fromJsonElement(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+    public synchronized Date fromJsonElement(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         try {
             return dateFormat.parse(json.getAsString());
         } catch (ParseException e) {

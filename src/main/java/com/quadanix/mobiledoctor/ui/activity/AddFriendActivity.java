@@ -63,8 +63,10 @@ public class AddFriendActivity extends BaseActivity {
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         Log.d("AddFriendActivity", "initView: actionId -> " + actionId + "\tevent -> " + event);
         // IME_ACTION_UNSPECIFIED shares the value 0 with IME_NULL, which is what Enter key events
-        // report. Returning true consumes every editor action, including ones that do not search.
-        if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
+        // report, for key down and again for key up; only the down searches. Returning true
+        // consumes every editor action, including ones that do not search.
+        if ((actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_UNSPECIFIED)
+                && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
             onClick();
         }
         return true;
