@@ -148,7 +148,7 @@ public interface ApiService {
     );
 
     @POST("healthdatathreshold/saveThreshold")
-    Observable<Void> saveThreshold(@Body HealthThreshold threshold);
+    Observable<ResponseBody> saveThreshold(@Body HealthThreshold threshold);
 
     @GET("healthdata/getAbnormalHealthData")
     Observable<ResponseBody> getAbnormalHealthData(

@@ -450,8 +450,7 @@ public class HealthChartHelper {
         startTime = healthData.getmTime().getTime();
         endTime = healthData1.getmTime().getTime();
         float X = (endTime - startTime) / (1000f * 60 * 60 * 24);
-        // Scales the span in days by 1E7 so the month and year keys below are spread apart as
-        // integers.
+        // Scales the span in days by 1E7 so the year keys below are spread apart as integers.
         maxX = X * 1E7f;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(startTime);
@@ -469,19 +468,20 @@ public class HealthChartHelper {
             // sm is 1-based while Calendar months are 0-based, so sm + i is the month after the
             // start month plus i; Calendar rolls values above 11 into the next year.
             calendar.set(sy, sm + i, 1);
-            // Only the integer part of the scaled position is kept, and formatMappedLabel looks
-            // keys up with the same "%d" form.
-            int aax = (int) ((float) (calendar.getTime().getTime() - startTime) / (endTime - startTime) * maxX);
+            // Points sit at their index, so the key is the index of the first point in that month;
+            // formatMappedLabel looks keys up with the same "%d" form.
+            int aax = 0;
+            while (((HealthData) records.get(aax)).getmTime().getTime() < calendar.getTimeInMillis()) aax++;
             Log.w(logTag, "loadLineDataSet: aax " + aax);
             String m = String.format("%d", aax);
-            xLabelsByValue.put(m, calendar.get(Calendar.MONTH) + "月");
+            xLabelsByValue.put(m, (calendar.get(Calendar.MONTH) + 1) + "月");
         }
         for (int i = 0; i < yearDiff; i++) {
             calendar.set(sy + i + 1, 0, 1);
             String y = String.format("%d", (int) ((float) (calendar.getTime().getTime() - startTime) / (endTime - startTime) * maxX));
             yearLabels.put(y, calendar.get(Calendar.YEAR) + "年");
         }
-        // Reset to the last index, so the 1E7 scale only affects the label keys.
+        // Reset to the last index, so the 1E7 scale only affects the year keys.
         maxX = records.size() - 1;
         List<Entry> entries = new ArrayList<>();
         double sum = 0;

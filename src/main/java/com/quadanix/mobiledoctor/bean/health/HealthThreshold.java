@@ -15,10 +15,10 @@ public class HealthThreshold {
     private int BP_low_low;
     private int BP_low_upper;
     /**
-     * BS and P each have a single low and upper bound.
+     * BS and P each have a single low and upper bound; blood sugar's may have decimals.
      */
-    private int BS_low;
-    private int BS_upper;
+    private float BS_low;
+    private float BS_upper;
     private int P_low;
     private int P_upper;
     private String person ;
@@ -48,11 +48,11 @@ public class HealthThreshold {
         return BP_low_upper;
     }
 
-    public int getBS_low() {
+    public float getBS_low() {
         return BS_low;
     }
 
-    public int getBS_upper() {
+    public float getBS_upper() {
         return BS_upper;
     }
 
@@ -92,11 +92,11 @@ public class HealthThreshold {
         this.BP_low_upper = BP_low_upper;
     }
 
-    public void setBS_low(int BS_low) {
+    public void setBS_low(float BS_low) {
         this.BS_low = BS_low;
     }
 
-    public void setBS_upper(int BS_upper) {
+    public void setBS_upper(float BS_upper) {
         this.BS_upper = BS_upper;
     }
 

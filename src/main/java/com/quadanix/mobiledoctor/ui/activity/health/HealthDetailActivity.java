@@ -42,10 +42,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.rong.imkit.RongIM;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class HealthDetailActivity extends BaseActivity {
@@ -187,12 +190,11 @@ public class HealthDetailActivity extends BaseActivity {
                     settingRange.setText(String.format("低压 %d~%d 高压 %d~%d", lowLow, lowUpper, hightLow, hightUpper));
                 break;
             case BS:
-                int max = healthThreshold.getBS_upper();
-                int min = healthThreshold.getBS_low();
+                int max, min;
                 // Zero means unset. Only the upper bound decides, so a lower bound of 0 is still
-                // shown, e.g. "0~7".
-                if (max != 0)
-                    settingRange.setText(String.format("%d~%d", min, max));
+                // shown, e.g. "0.00~7.80".
+                if (healthThreshold.getBS_upper() != 0)
+                    settingRange.setText(String.format("%.2f~%.2f", healthThreshold.getBS_low(), healthThreshold.getBS_upper()));
                 break;
             case P:
                 min = healthThreshold.getP_low();
@@ -241,7 +243,7 @@ public class HealthDetailActivity extends BaseActivity {
     /**
      * Runs after a successful upload. Only then is the new threshold written to the local cache.
      */
-    private void uploadThreshold(Void aVoid) throws Exception {
+    private void uploadThreshold(okhttp3.ResponseBody body) throws Exception {
         AuthManager.saveHealthThreshold(personId, threshold);
     }
 
@@ -447,13 +449,14 @@ public class HealthDetailActivity extends BaseActivity {
                 }
 
                 // The dialog is prefilled with these sums of the stored lower and upper fields.
-                int min = threshold.getBS_low() + threshold.getP_low() + threshold.getSTEP_low() + threshold.getSO2_low();
-                int max = threshold.getBS_upper() + threshold.getP_upper();
+                float min = threshold.getBS_low() + threshold.getP_low() + threshold.getSTEP_low() + threshold.getSO2_low();
+                float max = threshold.getBS_upper() + threshold.getP_upper();
                 // Step and SO2 have only a minimum, so the maximum input is disabled.
                 if (dataType == HealthDataType.STEP || dataType == HealthDataType.SO2) {
                     radioable = false;
                 }
-                RangeDialog dialog = new RangeDialog(activity, max + "", min + "");
+                DecimalFormat format = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
+                RangeDialog dialog = new RangeDialog(activity, format.format(max), format.format(min));
                 if (!radioable)
                     dialog.setMaxEnabled(radioable);
                 if (dataType == HealthDataType.BS)
@@ -502,8 +505,8 @@ public class HealthDetailActivity extends BaseActivity {
                         }
                         switch (dataType) {
                             case BS:
-                                threshold.setBS_upper((int) upper);
-                                threshold.setBS_low((int) lower);
+                                threshold.setBS_upper(upper);
+                                threshold.setBS_low(lower);
                                 break;
                             case P:
                                 threshold.setP_upper((int) upper);

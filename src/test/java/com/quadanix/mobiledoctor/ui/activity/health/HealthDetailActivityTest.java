@@ -16,10 +16,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
 import com.google.gson.Gson;
 import com.quadanix.mobiledoctor.JobTestBase;
 import com.quadanix.mobiledoctor.R;
 import com.quadanix.mobiledoctor.bean.health.HealthDataType;
+import com.quadanix.mobiledoctor.bean.health.HealthP;
 import com.quadanix.mobiledoctor.bean.health.HealthThreshold;
 import com.quadanix.mobiledoctor.db.greendao.DaoSession;
 import com.quadanix.mobiledoctor.http.ApiClient;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 /** J18: the detail of one type: chart by period, threshold, range dialogs and the links on. */
@@ -157,6 +161,36 @@ public class HealthDetailActivityTest extends JobTestBase {
         assertEquals("最低90.00", text(oxygen, R.id.setting_range));
         waitFor(() -> AuthManager.getHealthThreshold("ward2", "SO2").getSO2_low() == 90);
         assertEquals(90, saved("ward2", HealthDataType.SO2).getSO2_low());
+
+        HealthDetailActivity sugar = open("LIST", "ward2", HealthDataType.BS);
+        click(sugar, R.id._setting_range);
+        confirm(null, "3.9", "7.8");
+        assertEquals("3.90~7.80", text(sugar, R.id.setting_range));
+        waitFor(() -> AuthManager.getHealthThreshold("ward2", "BS").getBS_upper() == 7.8f);
+        assertEquals(Arrays.asList(3.9f, 7.8f), Arrays.asList(saved("ward2", HealthDataType.BS).getBS_low(), saved("ward2", HealthDataType.BS).getBS_upper()));
+    }
+
+    /** A line chart names each month that starts within it at the first reading of that month. */
+    @Test
+    public void lineChartNamesAMonthAtItsFirstReading() {
+        loginDoctor();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, -2);
+        day.set(Calendar.DAY_OF_MONTH, 15);
+        String month = null;
+        for (int i = 0; i < 2; i++, day.add(Calendar.MONTH, 1)) {
+            month = (day.get(Calendar.MONTH) + 1) + "月";
+            HealthP reading = new HealthP();
+            reading.setPerson("ward3");
+            reading.setMTime(day.getTime());
+            reading.setBpm(70);
+            GreenDaoManager.getHealthDaoSession().getHealthPDao().insert(reading);
+        }
+        HealthDetailActivity detail = open("LIST", "ward3", HealthDataType.P);
+        click(detail, R.id.year);
+        XAxis axis = ((LineChart) detail.findViewById(R.id.lineChart)).getXAxis();
+        assertEquals(Arrays.asList("", month),
+                Arrays.asList(axis.getValueFormatter().getFormattedValue(0, axis), axis.getValueFormatter().getFormattedValue(1, axis)));
     }
 
     @Test
