@@ -129,7 +129,7 @@ public class ScheduleActivity extends BaseActivity {
         addDisposable(ApiClient.getApiService()
                 .getScheduleByDay(person.getId(), format)
                 .compose(RxUtil.schedulerTransformer())
-                .subscribe((List<Schedule> schedules) -> onSchedulesLoaded(flagDay, date, schedules)));
+                .subscribe((List<Schedule> schedules) -> onSchedulesLoaded(flagDay, date, schedules), RxUtil::handleError));
         // Results arrive asynchronously in onSchedulesLoaded; the returned value carries nothing.
         return null;
     }
@@ -140,24 +140,25 @@ public class ScheduleActivity extends BaseActivity {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .filter((List<Schedule> schedules) -> hasItems(schedules))
                 .map((List<Schedule> schedules1) -> groupSchedulesByDate(schedules1))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((Map<String, List<Schedule>> schedules) -> onMonthLoaded(schedules), this::onMonthLoadError);
         addDisposable(disposable);
     }
 
     private Map<String, List<Schedule>> groupSchedulesByDate(List<Schedule> schedules1) {
         Log.w(TAG, "paseData: " + Thread.currentThread());
-        // Appends to the shared map without clearing it; onPageSelected clears it before each
-        // month load.
+        // Groups into a map of its own; onMonthLoaded adds it to schedulesByDate on the main thread.
+        Map<String, List<Schedule>> groups = new HashMap<>();
         for (Schedule schedule : schedules1) {
             String date = DateUtils.formatDate(schedule.getStartTime(), "yyyy-MM-dd");
-            List<Schedule> schedules2 = schedulesByDate.get(date);
+            List<Schedule> schedules2 = groups.get(date);
             if (schedules2 == null) {
                 schedules2 = new ArrayList<>();
-                schedulesByDate.put(date, schedules2);
+                groups.put(date, schedules2);
             }
             schedules2.add(schedule);
         }
-        return schedulesByDate;
+        return groups;
     }
 
 
@@ -390,7 +391,11 @@ public class ScheduleActivity extends BaseActivity {
     }
 
     private void onMonthLoaded(Map<String, List<Schedule>> schedules) throws Exception {
-        flaggedDates = schedules.keySet();
+        // A day already loaded keeps its list, which the day list may be showing.
+        for (String date : schedules.keySet()) {
+            if (!schedulesByDate.containsKey(date)) schedulesByDate.put(date, schedules.get(date));
+        }
+        flaggedDates = schedulesByDate.keySet();
         // The longer delay gives the pager time to settle before flags are refreshed.
         weakHandler.sendEmptyMessageDelayed(msgRefresh, 400);
     }

@@ -114,7 +114,7 @@ public class ScheduleListActivity extends BaseRecycleActivity {
 		addDisposable(ApiClient.getApiService().getScheduleByDay(currentPerson.getId(), format)
 				.compose(RxUtil.schedulerTransformer())
 				.doFinally(this::finishLoading)
-				.subscribe(this::onSchedulesLoaded));
+				.subscribe(this::onSchedulesLoaded, RxUtil::handleError));
 	}
 
 	private void onSchedulesLoaded(List<Schedule> schedules) throws Exception {
@@ -125,8 +125,8 @@ public class ScheduleListActivity extends BaseRecycleActivity {
 	private void mergeSchedules(List<Schedule> schedules) {
 		for (Schedule item : schedules) {
 			// 按开始时间换算成对应的一小时时段下标
-			int index = (int) ((item.getStartTime().getTime() - this.schedules.get(0).getStartTime().getTime()) / slotDurationMillis) % 12;
-			if (index >= 0) {
+			int index = (int) ((item.getStartTime().getTime() - this.schedules.get(0).getStartTime().getTime()) / slotDurationMillis);
+			if (index >= 0 && index < 12) {
 				this.schedules.remove(index);
 				this.schedules.add(index, item);
 			}

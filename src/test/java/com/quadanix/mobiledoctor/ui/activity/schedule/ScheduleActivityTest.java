@@ -19,14 +19,9 @@ import com.quadanix.mobiledoctor.bean.Schedule;
 import com.quadanix.mobiledoctor.http.ApiClient;
 import com.quadanix.mobiledoctor.util.DateJsonAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -40,20 +35,6 @@ import java.util.function.BooleanSupplier;
 /** J23 and the month's date range. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScheduleActivityTest extends JobTestBase {
-
-    /**
-     * The screen loads the month and the day at once and groups the month into the day's cached
-     * list on the io thread; one io thread answers them in the order the screen asks, month first.
-     */
-    @Before
-    public void oneIoThread() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.single());
-    }
-
-    @After
-    public void resetIoThreads() {
-        RxJavaPlugins.reset();
-    }
 
     @Test
     public void calendarShowsFlagsAndDayListsDeletesAndOpensScreens() throws Exception {
@@ -89,6 +70,15 @@ public class ScheduleActivityTest extends JobTestBase {
         Intent list = nextStarted(activity);
         assertEquals(ScheduleListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals("\"" + new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()) + "\"", list.getStringExtra("data0"));
+    }
+
+    /** A day list that cannot load shows the network error. */
+    @Test
+    public void dayThatCannotLoadShowsTheNetworkError() {
+        loginDoctor();
+        server.stop();
+        ScheduleActivity activity = start(ScheduleActivity.class, new Intent());
+        waitForToast(activity.getString(R.string.net_fail));
     }
 
     /**
