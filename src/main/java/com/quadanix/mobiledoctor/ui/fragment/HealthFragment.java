@@ -72,17 +72,13 @@ public class HealthFragment extends BaseFragment {
    * the same period.
    */
   private String period = "week";
-  /**
-   * Every load clears and refills this same list instance and then returns it.
-   */
-  private List<AlarmItem> alarmItems = new ArrayList<>();
 
   /**
-   * Returns null when the body cannot be read. defaultIfEmpty, later in the chain, turns that null
-   * into an empty payload.
+   * Returns "" when the body cannot be read. defaultIfEmpty, later in the chain, turns that into an
+   * empty payload.
    */
   private static String readBody(final ResponseBody body) throws Exception {
-    String jsonString = null;
+    String jsonString = "";
     try {
       jsonString = body.string();
     } catch (IOException e) {
@@ -94,16 +90,17 @@ public class HealthFragment extends BaseFragment {
   /**
    * Expects "sortedPersonObj" (person JSON objects) and "responseObj" (alarm arrays keyed by
    * person id). Rows follow the order of sortedPersonObj. A JSONException or ParseException ends
-   * the loop, and the rows built so far are returned.
+   * the loop, and the rows built so far are returned. Every load fills a new list, so the list the
+   * adapter shows changes only on the main thread.
    */
   private List loadAlarmList(final JSONObject jsonObj) throws Exception {
+    List<AlarmItem> alarmItems = new ArrayList<>();
     try {
       Log.w(TAG, "getAlarmNum: bb " + jsonObj.toString());
       JSONArray person = jsonObj.optJSONArray("sortedPerson");
 
       JSONObject obj = jsonObj.optJSONObject("responseObj");
       JSONArray personObj  = jsonObj.optJSONArray("sortedPersonObj");
-      alarmItems.clear();;
       for (int i = 0;i < personObj.length(); i++) {
         PersonInfo p = GsonHelper.getGson().fromJson(personObj.optString(i), PersonInfo.class);
         if (p != null) {
@@ -176,7 +173,7 @@ public class HealthFragment extends BaseFragment {
         break;
     }
     String s = DateJsonAdapter.dateFormat.format(end);
-    // Order matters. readBody may yield null, defaultIfEmpty replaces null or "" with an empty
+    // Order matters. readBody may yield "", defaultIfEmpty replaces null or "" with an empty
     // payload, parseJsonObject may yield null, and isNotNull checks for that null before
     // loadAlarmList runs.
     addSubscription(

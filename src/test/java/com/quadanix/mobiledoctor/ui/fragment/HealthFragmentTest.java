@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quadanix.mobiledoctor.JobTestBase;
 import com.quadanix.mobiledoctor.R;
 import com.quadanix.mobiledoctor.bean.health.HealthAlarm;
@@ -108,6 +109,19 @@ public class HealthFragmentTest extends JobTestBase {
             choose((Integer) period[0]);
             waitFor(() -> rows().equals(want));
         }
+    }
+
+    /** A reload fills a new list: the one the list view shows changes only when it is replaced. */
+    @Test
+    public void reloadLeavesTheShownListAlone() {
+        String doctor = loginDoctor().getId();
+        openTab();
+        waitFor(() -> rows().size() == 2);
+        List<?> shown = ((BaseQuickAdapter<?, ?>) ((RecyclerView) tab.findViewById(R.id.rcy_pupillus)).getAdapter()).getData();
+        ApiClient.getApiService().removeContact(doctor, "ward2").blockingFirst();
+        choose(R.id.week);
+        waitFor(() -> rows().size() == 1);
+        assertEquals(2, shown.size());
     }
 
     @Test

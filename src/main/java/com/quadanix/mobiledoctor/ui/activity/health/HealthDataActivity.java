@@ -70,12 +70,12 @@ public class HealthDataActivity extends BaseRecycleActivity {
         srefresh.setRefreshing(true);
         // queryData logs the thread it runs on, which shows where this chain places the database
         // read.
-        io.reactivex.Observable.just(dataType)
+        addDisposable(io.reactivex.Observable.just(dataType)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(type->queryData(type))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally(HealthDataActivity.this::onRequestFinished)
-                .subscribe(HealthDataActivity.this::showData, HealthDataActivity.this::onDataError);
+                .subscribe(HealthDataActivity.this::showData, HealthDataActivity.this::onDataError));
     }
 
     @Override
