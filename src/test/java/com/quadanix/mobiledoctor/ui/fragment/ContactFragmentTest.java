@@ -177,6 +177,10 @@ public class ContactFragmentTest extends JobTestBase {
             ShadowToast.reset();
         }
         assertNull(nextStarted(main));
+        // An unknown device shows the server's text.
+        scanned("DEVICE:000000000000000");
+        waitFor(() -> "设备不存在".equals(toast()));
+        assertNull(nextStarted(main));
         scanned(" DIVICE:867530000000003 ");
         assertEquals("867530000000003", waitForStart().getStringExtra("IMEI"));
     }
