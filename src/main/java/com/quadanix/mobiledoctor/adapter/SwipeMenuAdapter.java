@@ -39,19 +39,19 @@ public abstract class SwipeMenuAdapter<T> extends TypedQuickAdapter<T> {
         if (menuLayoutId != 0) {
             LayoutInflater inflater = LayoutInflater.from(context);
 
-            ZSwipeHorizontalMenuLayout smlv = new ZSwipeHorizontalMenuLayout(context);
-            smlv.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            View menuView = inflater.inflate(menuLayoutId, smlv, false);
+            ZSwipeHorizontalMenuLayout menuLayout = new ZSwipeHorizontalMenuLayout(context);
+            menuLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            View menuView = inflater.inflate(menuLayoutId, menuLayout, false);
             menuView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // Ids and children must be in place before onFinishInflate runs. Building in code
             // skips the call that XML inflation would make.
             itemView.setId(R.id.smContentView);
             menuView.setId(R.id.smMenuViewRight);
-            smlv.addView(itemView);
-            smlv.addView(menuView);
+            menuLayout.addView(itemView);
+            menuLayout.addView(menuView);
             // Called by hand because this layout was not inflated from XML.
-            smlv.onFinishInflate();
-            return smlv;
+            menuLayout.onFinishInflate();
+            return menuLayout;
         } else {
             return itemView;
         }
@@ -62,14 +62,14 @@ public abstract class SwipeMenuAdapter<T> extends TypedQuickAdapter<T> {
     }
 
     /**
-     * Runs the base recycle step first, then calls g() on swipe-wrapped views only. Plain item
-     * views are left as they are.
+     * Runs the base recycle step first, then calls smoothCloseMenu() on swipe-wrapped views only.
+     * Plain item views are left as they are.
      */
     public void recycleViewHolder(AdapterViewHolder holder) {
         super.onViewRecycled(holder);
-        View mItemView = holder.itemView;
-        if (mItemView instanceof SwipeHorizontalMenuLayout) {
-            ((SwipeHorizontalMenuLayout) mItemView).smoothCloseMenu();
+        View itemView = holder.itemView;
+        if (itemView instanceof SwipeHorizontalMenuLayout) {
+            ((SwipeHorizontalMenuLayout) itemView).smoothCloseMenu();
         }
     }
 

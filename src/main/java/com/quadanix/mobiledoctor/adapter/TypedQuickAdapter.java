@@ -21,10 +21,9 @@ public abstract class TypedQuickAdapter<T> extends BaseQuickAdapter {
 
     @Override
     protected void convert(BaseViewHolder helper, Object item) {
-        AdapterViewHolder holder = (AdapterViewHolder) helper; //强制转换
         // The cast to T is unchecked, so a wrong element type in the list fails inside bindItem,
         // not here.
-        bindItem(holder, (T)item);
+        bindItem((AdapterViewHolder) helper, (T) item);
     }
 
     @SuppressWarnings("unchecked")

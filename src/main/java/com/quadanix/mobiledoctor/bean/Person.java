@@ -1,5 +1,6 @@
 package com.quadanix.mobiledoctor.bean;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -34,8 +35,8 @@ public class Person implements Cloneable {
      */
     public static Person me() {
         if (Person._me == null) {
-            final SharedPreferences prefs = App.getContext().getSharedPreferences("user", 0);
-            Person._me = new Gson().fromJson(prefs.getString("user", (String)null), Person.class);
+            final SharedPreferences prefs = App.getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
+            Person._me = new Gson().fromJson(prefs.getString("user", null), Person.class);
         }
         return Person._me;
     }
@@ -47,7 +48,7 @@ public class Person implements Cloneable {
             LoginHistory.getInstance().saveAccount(Person._me.getMobile());
         }
         Person._me = p;
-        final SharedPreferences prefs = App.getContext().getSharedPreferences("user", 0);
+        final SharedPreferences prefs = App.getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
         // A null user clears the whole "user" preferences file. apply() writes in the background,
         // but the static cache is already updated.
         final SharedPreferences.Editor editor = (p != null) ? prefs.edit().putString("user", new Gson().toJson(p)) : prefs.edit().clear();
@@ -73,8 +74,8 @@ public class Person implements Cloneable {
     /**
      * Two persons are equal when their ids match. All other fields are ignored.
      */
-    public boolean equals(final Object oz) {
-        return (oz instanceof Person) ? TextUtils.equals(this.id, ((Person)oz).getId()) : false;
+    public boolean equals(final Object o) {
+        return (o instanceof Person) ? TextUtils.equals(this.id, ((Person)o).getId()) : false;
     }
 
     public Date getBirthDay() {

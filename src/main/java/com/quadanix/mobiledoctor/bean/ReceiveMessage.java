@@ -16,8 +16,8 @@ public class ReceiveMessage implements Parcelable {
         }
 
         @Override
-        public ReceiveMessage[] newArray(int i) {
-            return new ReceiveMessage[i];
+        public ReceiveMessage[] newArray(int size) {
+            return new ReceiveMessage[size];
         }
     };
     private int left;

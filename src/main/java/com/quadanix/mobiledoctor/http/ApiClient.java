@@ -45,14 +45,14 @@ public final class ApiClient {
         return createApiService(GsonConverterFactory.create(gson));
     }
 
-    public static ApiService createApiService(Converter.Factory callFactory) {
+    public static ApiService createApiService(Converter.Factory converterFactory) {
         OkHttpClient okHttpClient = createOkHttpClient();
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(System.getProperty("mobiledoctor.api", "https://api.example/"))
                 .client(okHttpClient)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addConverterFactory(callFactory)
+                .addConverterFactory(converterFactory)
                 .build();
         return retrofit.create(ApiService.class);
     }

@@ -67,7 +67,7 @@ public class JpushReceiver extends BroadcastReceiver {
                         Log.w("JpushReceiver", "onReceive: " + healthType);
                         // The detail screen gets three positional extras: the alarm mode, the
                         // person as JSON carrying only its id, and the health type as JSON.
-                        HealthDataType type1 = HealthDataType.getTypeOfTitle(healthType);
+                        HealthDataType healthDataType = HealthDataType.getTypeOfTitle(healthType);
                         PersonInfo personInfo = new PersonInfo();
                         personInfo.setId(bindMobile);
                         Intent i = new Intent(context, HealthDetailActivity.class);
@@ -76,7 +76,7 @@ public class JpushReceiver extends BroadcastReceiver {
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         i.putExtra("data0", HealthDetailActivity.ALARM_TYPE);
                         i.putExtra("data1", GsonHelper.getGson().toJson(personInfo));
-                        i.putExtra("data2", GsonHelper.getGson().toJson(type1));
+                        i.putExtra("data2", GsonHelper.getGson().toJson(healthDataType));
                         context.startActivity(i);
                     } else {
 
@@ -91,8 +91,8 @@ public class JpushReceiver extends BroadcastReceiver {
 
         } else if (JPushInterface.ACTION_CONNECTION_CHANGE.equals(action)) {
             // Reads as false when the extra is missing.
-            boolean b = bundle.getBoolean(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
-            Log.d("JpushReceiver", "connected: " + b);
+            boolean connected = bundle.getBoolean(JPushInterface.EXTRA_CONNECTION_CHANGE, false);
+            Log.d("JpushReceiver", "connected: " + connected);
         } else {
             Log.d("JpushReceiver", "Unhandled intent - " + action);
         }

@@ -31,9 +31,9 @@ public class AuthManager {
         return GsonHelper.getGson().fromJson(json, HealthThreshold.class);
     }
 
-    public static String getAuthValue(String k) {
-        SharedPreferences p = App.getContext().getSharedPreferences("auth", Context.MODE_PRIVATE);
-        return p.getString(k, null);
+    public static String getAuthValue(String key) {
+        SharedPreferences prefs = App.getContext().getSharedPreferences("auth", Context.MODE_PRIVATE);
+        return prefs.getString(key, null);
     }
 
     /**
@@ -92,16 +92,16 @@ public class AuthManager {
         pref.edit().putString(type + healthThreshold.getHealthtype(), json).commit();
     }
 
-    public static void removeAuthValue(String k) {
-        App.getContext().getSharedPreferences("auth", Context.MODE_PRIVATE).edit().remove(k).apply();
+    public static void removeAuthValue(String key) {
+        App.getContext().getSharedPreferences("auth", Context.MODE_PRIVATE).edit().remove(key).apply();
     }
 
     /**
      * A null value leaves any existing entry unchanged.
      */
-    public static void putAuthValue(String k, String v) {
-        if (v == null)
+    public static void putAuthValue(String key, String value) {
+        if (value == null)
             return;
-        App.getContext().getSharedPreferences("auth", Context.MODE_PRIVATE).edit().putString(k, v).apply();
+        App.getContext().getSharedPreferences("auth", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 }

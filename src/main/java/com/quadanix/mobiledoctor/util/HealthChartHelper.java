@@ -86,26 +86,24 @@ public class HealthChartHelper {
      * the selected data type.
      */
     public interface ValueGetter {
-        float getValue(HealthData healtData);
+        float getValue(HealthData record);
     }
 
     public static void renderChart(BaseViewHolder holder, int position) {
         // A new helper on each bind, so labels, maps and data sets start empty.
-        HealthChartHelper helper = new HealthChartHelper();
-        helper.styleChartView(holder, position);
+        new HealthChartHelper().styleChartView(holder, position);
     }
 
     public static void showHealthData(BaseViewHolder holder, String person, HealthDataType dataType, int position) {
-        HealthChartHelper helper = new HealthChartHelper();
-        helper.updateChart(holder, person, dataType, position);
+        new HealthChartHelper().updateChart(holder, person, dataType, position);
     }
 
     public void styleChartView(BaseViewHolder holder, int position) {
         // Positions 0 and 1 use the bar chart and 2 and 3 the line chart; the same split is used
         // throughout.
         int resId = position < 2 ? R.id.barChart : R.id.lineChart;
-        // The layout must contain both chart views; the cast needs a BarLineChartBase.
-        BarLineChartBase chartView = (BarLineChartBase) holder.getView(resId);
+        // The layout must contain both chart views; the view must be a BarLineChartBase.
+        BarLineChartBase chartView = holder.getView(resId);
         chartView.setVisibility(View.VISIBLE);
         chartView.setDrawBorders(false);
         chartView.setNoDataText("暂无数据");
@@ -156,7 +154,7 @@ public class HealthChartHelper {
         // position must be 0 to 3 to index rangeDays. The int times long product is long, so 365
         // days does not overflow.
         startDate = new Date(endDate.getTime() - rangeDays[position] * dayMillis);
-        BarLineChartBase chartView = (BarLineChartBase) holder.getView(
+        BarLineChartBase chartView = holder.getView(
                 position < 2 ? R.id.barChart : R.id.lineChart);
         XAxis xAxis = chartView.getXAxis();
         xAxis.setValueFormatter(position < 2 ? HealthChartHelper::blankLabel : this::formatMappedLabel);
@@ -226,7 +224,6 @@ public class HealthChartHelper {
             chartView.getDescription().setText(descriptionLabels.get(descriptionLabels.size() - 1));
         }
         //一下用来更新描述内容
-        int portion = position;
         chartView.setOnChartGestureListener(new OnChartGestureListener() {
             @Override
             public void onChartGestureStart(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
@@ -236,7 +233,7 @@ public class HealthChartHelper {
             @Override
             public void onChartGestureEnd(MotionEvent me, ChartTouchListener.ChartGesture lastPerformedGesture) {
                 Log.w(logTag, "onChartGestureEnd: ");
-                if (portion < 2){
+                if (position < 2){
                     // Rounded right-edge x is used as an index into descriptionLabels; the bounds
                     // check covers the negative minimum and the scrolled-past end.
                     int index = Math.round(chartView.getHighestVisibleX());
@@ -320,7 +317,7 @@ public class HealthChartHelper {
     private void applyGradientBackground(BaseViewHolder holder, int[] colors) {
         View root = holder.getView(R.id.ll_root);
         GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-        drawable.setGradientType(GradientDrawable.RECTANGLE);
+        drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setCornerRadius(15);
         root.setBackground(drawable);
@@ -445,41 +442,39 @@ public class HealthChartHelper {
         if (records == null || records.isEmpty()){
             return new ArrayList<>();
         }
-        HealthData healthData = (HealthData) records.get(0);
-        HealthData healthData1 = (HealthData) records.get(records.size() - 1);
-        startTime = healthData.getmTime().getTime();
-        endTime = healthData1.getmTime().getTime();
-        float X = (endTime - startTime) / (1000f * 60 * 60 * 24);
+        HealthData first = (HealthData) records.get(0);
+        HealthData last = (HealthData) records.get(records.size() - 1);
+        startTime = first.getmTime().getTime();
+        endTime = last.getmTime().getTime();
         // Scales the span in days by 1E7 so the year keys below are spread apart as integers.
-        maxX = X * 1E7f;
+        maxX = (endTime - startTime) / (float) dayMillis * 1E7f;
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(startTime);
-        int sy = calendar.get(Calendar.YEAR);
-        int sm = calendar.get(Calendar.MONTH) + 1;
+        int startYear = calendar.get(Calendar.YEAR);
+        int startMonth = calendar.get(Calendar.MONTH) + 1;
         calendar.setTimeInMillis(endTime);
-        int em = calendar.get(Calendar.MONTH) + 1;
-        int ey = calendar.get(Calendar.YEAR);
-        int yearDiff = ey - sy;
+        int endMonth = calendar.get(Calendar.MONTH) + 1;
+        int endYear = calendar.get(Calendar.YEAR);
+        int yearDiff = endYear - startYear;
         // Number of month starts strictly after the start month up to the end month. Example:
         // start month 11, end month 2 of the next year gives 1 * 12 + 2 - 11 = 3.
-        int diff = yearDiff * 12 + em - sm;
-        Log.w(logTag, "loadLineDataSet: sm " + sm + "  em " + em);
+        int diff = yearDiff * 12 + endMonth - startMonth;
+        Log.w(logTag, "loadLineDataSet: startMonth " + startMonth + "  endMonth " + endMonth);
         for (int i = 0; i < diff; i++) {
-            // sm is 1-based while Calendar months are 0-based, so sm + i is the month after the
-            // start month plus i; Calendar rolls values above 11 into the next year.
-            calendar.set(sy, sm + i, 1);
+            // startMonth is 1-based while Calendar months are 0-based, so startMonth + i is the
+            // month after the start month plus i; Calendar rolls values above 11 into the next year.
+            calendar.set(startYear, startMonth + i, 1);
             // Points sit at their index, so the key is the index of the first point in that month;
             // formatMappedLabel looks keys up with the same "%d" form.
-            int aax = 0;
-            while (((HealthData) records.get(aax)).getmTime().getTime() < calendar.getTimeInMillis()) aax++;
-            Log.w(logTag, "loadLineDataSet: aax " + aax);
-            String m = String.format("%d", aax);
-            xLabelsByValue.put(m, (calendar.get(Calendar.MONTH) + 1) + "月");
+            int index = 0;
+            while (((HealthData) records.get(index)).getmTime().getTime() < calendar.getTimeInMillis()) index++;
+            Log.w(logTag, "loadLineDataSet: index " + index);
+            xLabelsByValue.put(String.format("%d", index), (calendar.get(Calendar.MONTH) + 1) + "月");
         }
         for (int i = 0; i < yearDiff; i++) {
-            calendar.set(sy + i + 1, 0, 1);
-            String y = String.format("%d", (int) ((float) (calendar.getTime().getTime() - startTime) / (endTime - startTime) * maxX));
-            yearLabels.put(y, calendar.get(Calendar.YEAR) + "年");
+            calendar.set(startYear + i + 1, Calendar.JANUARY, 1);
+            yearLabels.put(String.format("%d", (int) ((float) (calendar.getTime().getTime() - startTime) / (endTime - startTime) * maxX)),
+                    calendar.get(Calendar.YEAR) + "年");
         }
         // Reset to the last index, so the 1E7 scale only affects the year keys.
         maxX = records.size() - 1;
@@ -607,14 +602,12 @@ public class HealthChartHelper {
         return ((HealthP) record).getBpm();
     }
 
-    private static float extractBloodSugar(HealthData value) {
-        HealthBS record = (HealthBS) value;
-        return (float) record.getValue();
+    private static float extractBloodSugar(HealthData record) {
+        return (float) ((HealthBS) record).getValue();
     }
 
-    private static float extractSo2(HealthData value) {
-        HealthSO2 record = (HealthSO2) value;
-        return (float) record.getS();
+    private static float extractSo2(HealthData record) {
+        return (float) ((HealthSO2) record).getS();
     }
 
     private void styleBarDataSet(BarDataSet dataSet) {

@@ -45,8 +45,7 @@ public class RxUtil {
 	 * A new Gson per call. A null or empty body yields null.
 	 */
 	private static ErrorBody parseErrorBody(String errorBody) throws Exception {
-		Gson gson = new Gson();
-		return gson.fromJson(errorBody, ErrorBody.class);
+		return new Gson().fromJson(errorBody, ErrorBody.class);
 	}
 
 	/**
@@ -83,20 +82,20 @@ public class RxUtil {
 	}
 
 
-	private static io.reactivex.ObservableSource<String> mapHttpException(io.reactivex.Observable<Throwable> trigger) {
-		return trigger
+	private static io.reactivex.ObservableSource<String> mapHttpException(io.reactivex.Observable<Throwable> upstream) {
+		return upstream
 				.cast(HttpException.class)
 				.map(RxUtil::extractErrorBody);
 	}
 
-	private static io.reactivex.ObservableSource<ErrorBody> mapToErrorBody(final io.reactivex.Observable<Throwable> trigger) {
-		return trigger
+	private static io.reactivex.ObservableSource<ErrorBody> mapToErrorBody(final io.reactivex.Observable<Throwable> upstream) {
+		return upstream
 				.compose(RxUtil.httpErrorMapper())
 				.map(RxUtil::parseErrorBody);
 	}
 
-	private static <T> io.reactivex.ObservableSource<T> retryOnNetworkError(final io.reactivex.Observable<T> errorTrigger) {
-		return errorTrigger
+	private static <T> io.reactivex.ObservableSource<T> retryOnNetworkError(final io.reactivex.Observable<T> upstream) {
+		return upstream
 				.retry(RxUtil::shouldRetry);
 	}
 

@@ -9,23 +9,23 @@ public class UriUtil {
 	 * Null or empty gives null. The "http" test also matches https. Any other string, including
 	 * other schemes, gets the files prefix, e.g. "a.png" becomes the base address plus "a.png".
 	 */
-	public static Uri toUri(String s) {
-		if (TextUtils.isEmpty(s)) {
+	public static Uri toUri(String path) {
+		if (TextUtils.isEmpty(path)) {
 			return null;
-		} else if (s.startsWith("http") || s.startsWith("https")) {
-			return Uri.parse(s);
+		} else if (path.startsWith("http") || path.startsWith("https")) {
+			return Uri.parse(path);
 		} else {
-			return Uri.parse("https://cdn.example/files/" + s);
+			return Uri.parse("https://cdn.example/files/" + path);
 		}
 	}
 
-	public static String toFullUrl(String s) {
-		if (TextUtils.isEmpty(s)) {
+	public static String toFullUrl(String path) {
+		if (TextUtils.isEmpty(path)) {
 			return null;
-		} else if (s.startsWith("http") || s.startsWith("https")) {
-			return s;
+		} else if (path.startsWith("http") || path.startsWith("https")) {
+			return path;
 		} else {
-			return "https://cdn.example/files/" + s;
+			return "https://cdn.example/files/" + path;
 		}
 	}
 

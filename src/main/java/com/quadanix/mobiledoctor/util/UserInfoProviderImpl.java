@@ -16,12 +16,11 @@ public class UserInfoProviderImpl implements RongIM.UserInfoProvider {
      * Returns the first locally stored PersonInfo with this id as a UserInfo, or null.
      */
     private UserInfo queryUserInfo(String id) {
-        DaoSession daoSession = GreenDaoManager.getDaoSession();
-        List<PersonInfo> list = daoSession.queryBuilder(PersonInfo.class).where(PersonInfoDao.Properties.idProperty.eq(id)).build().list();
+        List<PersonInfo> list = GreenDaoManager.getDaoSession().queryBuilder(PersonInfo.class).where(PersonInfoDao.Properties.idProperty.eq(id)).build().list();
         if (list != null && !list.isEmpty()) {
-            PersonInfo it = list.get(0);
-            if (it != null) {
-                return it.toUserInfo();
+            PersonInfo personInfo = list.get(0);
+            if (personInfo != null) {
+                return personInfo.toUserInfo();
             }
         }
         return null;
@@ -31,12 +30,12 @@ public class UserInfoProviderImpl implements RongIM.UserInfoProvider {
      * Passed into the request chain ahead of the mapping to UserInfo, so the local row is saved
      * before the Rong cache is refreshed.
      */
-    private void savePersonInfo(PersonInfo it) {
+    private void savePersonInfo(PersonInfo personInfo) {
         DaoSession daoSession = GreenDaoManager.getDaoSession();
         daoSession.queryBuilder(PersonInfo.class).where(
-                PersonInfoDao.Properties.idProperty.eq(it.getId())
+                PersonInfoDao.Properties.idProperty.eq(personInfo.getId())
         ).buildDelete().executeDeleteWithoutDetachingEntities();
-        daoSession.insert(it);
+        daoSession.insert(personInfo);
     }
 
     /**
@@ -47,16 +46,16 @@ public class UserInfoProviderImpl implements RongIM.UserInfoProvider {
     }
 
     @Override
-    public UserInfo getUserInfo(String s) {
-        UserInfo it = queryUserInfo(s);
-        if (it == null) {
-            ApiClient.getApiService().findPersonInfo(s)
+    public UserInfo getUserInfo(String userId) {
+        UserInfo userInfo = queryUserInfo(userId);
+        if (userInfo == null) {
+            ApiClient.getApiService().findPersonInfo(userId)
                     .compose(RxUtil.retryTransformer())
                     .compose(RxUtil.schedulerTransformer())
                     .doOnNext(this::savePersonInfo)
                     .map(PersonInfo::toUserInfo)
                     .subscribe(UserInfoProviderImpl::refreshUserInfoCache, Throwable::printStackTrace);
         }
-        return it;
+        return userInfo;
     }
 }

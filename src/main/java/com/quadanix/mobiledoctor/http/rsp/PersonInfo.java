@@ -20,8 +20,8 @@ public class PersonInfo implements Parcelable {
         }
 
         @Override
-        public PersonInfo[] newArray(int i) {
-            return new PersonInfo[i];
+        public PersonInfo[] newArray(int size) {
+            return new PersonInfo[size];
         }
     };
     private String device;

@@ -17,8 +17,8 @@ public class RefreshNtfMessage extends MessageContent {
         }
 
         @Override
-        public RefreshNtfMessage[] newArray(int i) {
-            return new RefreshNtfMessage[i];
+        public RefreshNtfMessage[] newArray(int size) {
+            return new RefreshNtfMessage[size];
         }
     };
 

@@ -17,8 +17,8 @@ public class RemoveContactNtfMessage extends MessageContent {
         }
 
         @Override
-        public RemoveContactNtfMessage[] newArray(int i) {
-            return new RemoveContactNtfMessage[i];
+        public RemoveContactNtfMessage[] newArray(int size) {
+            return new RemoveContactNtfMessage[size];
         }
     };
 
