@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
 
     private ArrayList<Fragment> fragments;
 
-    public static boolean sessionValid;
+    public static boolean friendRemoved;
 
     /**
      * Listens for IM connection changes. Only KICKED_OFFLINE_BY_OTHER_CLIENT is acted on. The
@@ -175,11 +175,11 @@ public class MainActivity extends BaseActivity {
             // Only the text between the first colon and any later colon is kept. The request
             // always uses the "DEVICE:" prefix, even when the scan said "DIVICE".
             final String imei = result.split(":")[1];
-            final String _result = "DEVICE:" + imei;
+            final String identifier = "DEVICE:" + imei;
             LoadingDialog dialog = LoadingDialog.showDialog(this);
             // The loading dialog is dismissed when the request ends, whether it succeeded or
             // failed.
-            addDisposable(ApiClient.getApiService().searchPersonByIdentifier(_result)
+            addDisposable(ApiClient.getApiService().searchPersonByIdentifier(identifier)
                     .compose(RxUtil.schedulerTransformer())
                     .doFinally(() -> dialog.dismiss())
                     .subscribe(personInfo -> openPersonDetail(imei, personInfo), this::onRequestError));

@@ -72,7 +72,6 @@ import io.rong.message.InformationNotificationMessage;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import okhttp3.ResponseBody;
 
@@ -151,11 +150,11 @@ public class ContactFragment extends BaseFragment {
         // friends only for contact notifications. Errors are printed and never shown to the user.
         addSubscription(
                 RxBroadcasts.observeIntents(getContext(), new IntentFilter("action_receive_message"))
-                        .map((Function<Intent, ReceiveMessage>) ContactFragment::getReceivedMessage)
-                        .map((Function<ReceiveMessage, Message>) ReceiveMessage::getMessage)
-                        .map((Function<Message, MessageContent>) Message::getContent)
-                        .filter((io.reactivex.functions.Predicate<MessageContent>) ContactFragment::isFriendAddedMessage)
-                        .subscribe((Consumer<MessageContent>) this::onFriendMessage, (Consumer<Throwable>) Throwable::printStackTrace)
+                        .map(ContactFragment::getReceivedMessage)
+                        .map(ReceiveMessage::getMessage)
+                        .map(Message::getContent)
+                        .filter(ContactFragment::isContactNotification)
+                        .subscribe(this::onFriendMessage, Throwable::printStackTrace)
         );
         IntentFilter friendAddedFilter = new IntentFilter("action_add_friend");
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(friendAddedReceiver, friendAddedFilter);
@@ -166,7 +165,7 @@ public class ContactFragment extends BaseFragment {
      * Refresh and remove-contact notifications always match. An information notification matches
      * only if its text starts with the fixed prefix, so a null or empty text never matches.
      */
-    private static boolean isFriendAddedMessage(MessageContent message) throws Exception {
+    private static boolean isContactNotification(MessageContent message) throws Exception {
         if (message instanceof RefreshNtfMessage || message instanceof RemoveContactNtfMessage) {
             return true;
         }
@@ -200,12 +199,12 @@ public class ContactFragment extends BaseFragment {
         searchLayout.setOnClickListener(v -> onSearchClick(v));
         // Without a host activity, setup stops here: the list, adapter, refresh listener and first
         // load are all skipped.
-        FragmentActivity context = getActivity();
-        if (context == null) {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
             return;
         }
         rvFriends.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
-        rvFriends.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+        rvFriends.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         rvFriends.setItemAnimator(new DefaultItemAnimator());
         contactAdapter = new BaseQuickAdapter<PersonInfo, BaseViewHolder>(R.layout.item_layout_friend) {
             @Override
@@ -235,7 +234,7 @@ public class ContactFragment extends BaseFragment {
             // option list is dismissed in every case.
             private void onDeleteOption(View view, PersonInfo item, DialogInterface dialog, int which) {
                 if (which == 0) {
-                    new androidx.appcompat.app.AlertDialog.Builder(view.getContext()).setMessage("是否删除？").setPositiveButton("确定", (di1, i1) -> confirmDelete(item, di1, i1)).setNegativeButton("取消", (di1, i1) -> dismissDialog(di1, i1)).show();
+                    new androidx.appcompat.app.AlertDialog.Builder(view.getContext()).setMessage("是否删除？").setPositiveButton("确定", (confirmDialog, confirmWhich) -> confirmDelete(item, confirmDialog, confirmWhich)).setNegativeButton("取消", (confirmDialog, confirmWhich) -> dismissDialog(confirmDialog, confirmWhich)).show();
                 }
                 dialog.dismiss();
             }
@@ -247,13 +246,13 @@ public class ContactFragment extends BaseFragment {
                 startActivity(intent);
             }
 
-            private void confirmDelete(PersonInfo item, DialogInterface di1, int i1) {
+            private void confirmDelete(PersonInfo item, DialogInterface dialog, int which) {
                 deleteFriend(item);
-                di1.dismiss();
+                dialog.dismiss();
             }
 
-            private void dismissDialog(DialogInterface di1, int i1) {
-                di1.dismiss();
+            private void dismissDialog(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         };
         contactAdapter.registerAdapterDataObserver(adapterObserver);
@@ -268,8 +267,8 @@ public class ContactFragment extends BaseFragment {
         // Chain: current person, then id, then friend-list request with the shared retry. Each
         // friend is cached individually, then the friends are gathered and diffed against the
         // adapter data. showRefreshing and hideRefreshing bracket the load.
-        subscription = Observable.fromCallable((Callable<Person>) Person::me)
-                .map((Function<Person, String>) Person::getId)
+        subscription = Observable.fromCallable(Person::me)
+                .map(Person::getId)
                 .flatMap((Function) (Function<String, ObservableSource>) ContactFragment::requestFriendList)
                 .compose(RxUtil.retryTransformer())
                 .flatMap((Function) (Function<List, ObservableSource>) Observable::fromIterable)
@@ -339,7 +338,7 @@ public class ContactFragment extends BaseFragment {
     }
 
     private SingleSource<DiffUtil.DiffResult> transformFriendList(Single<List<PersonInfo>> upstream) {
-        return upstream.map((Function<List<PersonInfo>, DiffUtil.DiffResult>) this::applyFriendDiff);
+        return upstream.map(this::applyFriendDiff);
     }
 
     private SingleTransformer<List<PersonInfo>, DiffUtil.DiffResult> friendListTransformer = (source) -> transformFriendList(source);
@@ -352,7 +351,7 @@ public class ContactFragment extends BaseFragment {
     private void deleteFriend(PersonInfo person) {
         LoadingDialog dialog = LoadingDialog.showDialog(getActivity());
         addSubscription(
-                Observable.fromCallable((Callable<String>) () -> getCurrentUserId())
+                Observable.fromCallable(() -> getCurrentUserId())
                         .flatMap((Function) (Function<String, ObservableSource>) id -> ContactFragment.requestDeleteFriend(person, id))
                         .compose(RxSchedulers.ioMainTransformer())
                         .doOnNext((Consumer<ResponseBody>) rsp -> removeFriendFromList(person, rsp))
@@ -373,7 +372,7 @@ public class ContactFragment extends BaseFragment {
     }
 
     private void removeFriendFromList(PersonInfo person, ResponseBody rsp) throws Exception {
-        MainActivity.sessionValid = true;
+        MainActivity.friendRemoved = true;
         List<PersonInfo> list = contactAdapter.getData();
         // Relies on PersonInfo equality. If the person is no longer in the list, for example after
         // a refresh, nothing is removed.
@@ -417,8 +416,7 @@ public class ContactFragment extends BaseFragment {
         if (context == null) {
             return;
         }
-        int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
-        if (permission == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startScan();
         } else {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_SCAN_QRCODE);
@@ -426,21 +424,20 @@ public class ContactFragment extends BaseFragment {
     }
 
     private void startScan() {
-        FragmentActivity context = getActivity();
-        if (context == null) {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
             return;
         }
         // Started from the host activity, so the scan result is delivered to the activity with
         // this request code.
-        context.startActivityForResult(new Intent(getContext(), CaptureActivity.class), REQUEST_SCAN_QRCODE);
+        activity.startActivityForResult(new Intent(getContext(), CaptureActivity.class), REQUEST_SCAN_QRCODE);
     }
 
     private void onSearchClick(View v) {
         Intent intent = new Intent(getActivity(), SearchFriendActivity.class);
-        List<PersonInfo> list = contactAdapter.getData();
         // The search screen gets a copy of the current list, so later adapter changes do not reach
         // it.
-        intent.putParcelableArrayListExtra(SearchFriendActivity.personInfoKey, new ArrayList<>(list));
+        intent.putParcelableArrayListExtra(SearchFriendActivity.personInfoKey, new ArrayList<>(contactAdapter.getData()));
         startActivity(intent);
     }
 

@@ -21,10 +21,6 @@ import com.quadanix.mobiledoctor.ui.fragment.base.BaseFragment;
 import com.quadanix.mobiledoctor.util.rx.RxRongIMClient;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
-import io.reactivex.ObservableSource;
 import io.rong.imlib.model.Conversation;
 
 /**
@@ -92,9 +88,8 @@ public class ConversationListFragment extends BaseFragment {
         if (context == null) {
             return;
         }
-        int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
-        if (permission == PackageManager.PERMISSION_GRANTED) {
-            _scanQrcode();
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            startScan();
         } else {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_SCAN_QRCODE);
         }
@@ -105,7 +100,7 @@ public class ConversationListFragment extends BaseFragment {
      * Started from the host activity, so the scan result goes to the activity and not to this
      * fragment.
      */
-    private void _scanQrcode() {
+    private void startScan() {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -141,12 +136,12 @@ public class ConversationListFragment extends BaseFragment {
         // 清除私聊以外的所有会话
         addSubscription(
                 io.reactivex.Observable.fromArray(Conversation.ConversationType.values())
-                        .filter((Predicate<Conversation.ConversationType>) type -> !Conversation.ConversationType.PRIVATE.equals(type))
+                        .filter(type -> !Conversation.ConversationType.PRIVATE.equals(type))
                         .toList()
                         .map(list -> list.toArray(new Conversation.ConversationType[0]))
-                        .flatMapObservable((Function) (Function<Conversation.ConversationType[], ObservableSource>) RxRongIMClient::clearConversations)
-                        .subscribe((Consumer<Boolean>) result -> {
-                        }, (Consumer<Throwable>) Throwable::printStackTrace)
+                        .flatMapObservable(RxRongIMClient::clearConversations)
+                        .subscribe(result -> {
+                        }, Throwable::printStackTrace)
         );
     }
 

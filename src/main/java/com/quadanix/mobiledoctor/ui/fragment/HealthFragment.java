@@ -32,9 +32,6 @@ import com.quadanix.mobiledoctor.util.gson.GsonHelper;
 import com.quadanix.mobiledoctor.widget.SwipeRefreshView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.rong.imkit.widget.AsyncImageView;
 
 import java.io.IOException;
@@ -97,32 +94,31 @@ public class HealthFragment extends BaseFragment {
     List<AlarmItem> alarmItems = new ArrayList<>();
     try {
       Log.w(TAG, "getAlarmNum: bb " + jsonObj.toString());
-      JSONArray person = jsonObj.optJSONArray("sortedPerson");
 
-      JSONObject obj = jsonObj.optJSONObject("responseObj");
-      JSONArray personObj  = jsonObj.optJSONArray("sortedPersonObj");
-      for (int i = 0;i < personObj.length(); i++) {
-        PersonInfo p = GsonHelper.getGson().fromJson(personObj.optString(i), PersonInfo.class);
-        if (p != null) {
-          String id = p.getId();
-          JSONArray temp = obj.optJSONArray(id);
+      JSONObject alarmsByPersonId = jsonObj.optJSONObject("responseObj");
+      JSONArray sortedPersons  = jsonObj.optJSONArray("sortedPersonObj");
+      for (int i = 0;i < sortedPersons.length(); i++) {
+        PersonInfo personInfo = GsonHelper.getGson().fromJson(sortedPersons.optString(i), PersonInfo.class);
+        if (personInfo != null) {
+          String id = personInfo.getId();
+          JSONArray alarms = alarmsByPersonId.optJSONArray(id);
 
           AlarmItem alarmItem = new AlarmItem();
           // An empty alarm array makes getJSONObject(0) throw, which stops the whole loop, not
           // just this person.
-          JSONObject jobj = temp.getJSONObject(0);
-          String time = jobj.optString("createdAt");
+          JSONObject firstAlarm = alarms.getJSONObject(0);
+          String time = firstAlarm.optString("createdAt");
           // createdAt is parsed with the same formatter used to send the range start. The row
           // shows it to the minute.
           alarmItem.time = DateUtils.formatDate(DateJsonAdapter.dateFormat.parse(time), "yyyy-MM-dd HH:mm");
           // Stored as a String because BaseViewHolder.setText with an int would treat the int as a
           // string resource id.
-          alarmItem.count = "" + temp.length();
-          alarmItem.person = p;
+          alarmItem.count = "" + alarms.length();
+          alarmItem.person = personInfo;
           alarmItems.add(alarmItem);
 
           Log.w(TAG, "getAlarmNum:  index " + id + " time " + alarmItem.time
-                  +" num " + temp.length());
+                  +" num " + alarms.length());
         }
       }
     } catch (JSONException e) {
@@ -147,47 +143,46 @@ public class HealthFragment extends BaseFragment {
   }
 
   /**
-   * "end" is the earliest instant of the range, sent with the period. Day: today's midnight. Week:
-   * DAY_OF_WEEK is 1 on Sunday, so on Wednesday (4) it is midnight minus 3 days, the Sunday.
-   * Month: on the 15th it is midnight minus 14 days, the 1st. Any other period leaves it at now.
+   * "rangeStart" is the earliest instant of the range, sent with the period. Day: today's
+   * midnight. Week: DAY_OF_WEEK is 1 on Sunday, so on Wednesday (4) it is midnight minus 3 days,
+   * the Sunday. Month: on the 15th it is midnight minus 14 days, the 1st. Any other period leaves
+   * it at now.
    */
   private void loadAlarms(final String period) {
-    Date start = new Date(DateUtils.getStartOfDay(new Date()));
+    Date startOfToday = new Date(DateUtils.getStartOfDay(new Date()));
     Calendar calendar = Calendar.getInstance();
-    calendar.setTime(start);
-    Date end = new Date();
+    calendar.setTime(startOfToday);
+    Date rangeStart = new Date();
     switch (period) {
       case "day":
-        end = start;
+        rangeStart = startOfToday;
         break;
       case "week":
-        int chour = calendar.get(Calendar.DAY_OF_WEEK);
-        long w = start.getTime() - 86400000L * (chour - 1);
-        end = new Date(w);
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        rangeStart = new Date(startOfToday.getTime() - 86400000L * (dayOfWeek - 1));
         break;
       case "month":
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 
-        long m = start.getTime() - 86400000L * (dayOfMonth - 1);
-        end = new Date(m);
+        rangeStart = new Date(startOfToday.getTime() - 86400000L * (dayOfMonth - 1));
         break;
     }
-    String s = DateJsonAdapter.dateFormat.format(end);
+    String datetime = DateJsonAdapter.dateFormat.format(rangeStart);
     // Order matters. readBody may yield "", defaultIfEmpty replaces null or "" with an empty
     // payload, parseJsonObject may yield null, and isNotNull checks for that null before
     // loadAlarmList runs.
     addSubscription(
       ApiClient.getApiService()
-        .getAbnormalHealthData(personId, period, s)
+        .getAbnormalHealthData(personId, period, datetime)
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .map((Function<ResponseBody, String>) HealthFragment::readBody)
-        .map((Function<String, String>) HealthFragment::defaultIfEmpty)
-        .map((Function<String, JSONObject>) this::parseJsonObject)
-        .filter((Predicate<JSONObject>) HealthFragment::isNotNull)
-        .map((Function<JSONObject, List>) this::loadAlarmList)
+        .map(HealthFragment::readBody)
+        .map(HealthFragment::defaultIfEmpty)
+        .map(this::parseJsonObject)
+        .filter(HealthFragment::isNotNull)
+        .map(this::loadAlarmList)
         .observeOn(AndroidSchedulers.mainThread())
         .doFinally(this::stopRefresh)
-        .subscribe((Consumer<List>) this::showAlarms, (Consumer<Throwable>) this::onLoadError));
+        .subscribe(this::showAlarms, this::onLoadError));
   }
 
   private void onLoadError(Throwable e) throws Exception {
@@ -327,8 +322,8 @@ public class HealthFragment extends BaseFragment {
   @Override public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     if (isVisibleToUser
-      && (MainActivity.friendAdded || MainActivity.sessionValid)) {
-      MainActivity.sessionValid = false;
+      && (MainActivity.friendAdded || MainActivity.friendRemoved)) {
+      MainActivity.friendRemoved = false;
       MainActivity.friendAdded = false;
       loadAlarms(period);
     }

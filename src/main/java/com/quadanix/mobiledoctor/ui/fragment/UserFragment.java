@@ -98,7 +98,7 @@ public class UserFragment extends BaseFragment {
   /**
    * Request code for the name editor. onActivityResult matches against this value.
    */
-  private int requestCode = 0;
+  private int nameRequestCode = 0;
 
   /**
    * Shows the local file at once, then compresses, uploads, records the returned filename and
@@ -115,7 +115,7 @@ public class UserFragment extends BaseFragment {
         .flatMap((Function) ((Function<XXRspFileUpload, ObservableSource>) this::saveAfterUpload))
         .compose(RxUtil.schedulerTransformer())
         .doFinally(dialog::dismiss)
-        .subscribe((Consumer<Person>) UserFragment::onAvatarSaved, (Consumer<Throwable>) this::onSaveError));
+        .subscribe((Consumer<Person>) UserFragment::onAvatarSaved, (Consumer<Throwable>) this::onUploadError));
   }
 
   /**
@@ -148,8 +148,7 @@ public class UserFragment extends BaseFragment {
   }
 
   private static ObservableSource uploadFile(File file) throws Exception {
-    FileUploader fu = new FileUploader(file);
-    return fu.upload();
+    return new FileUploader(file).upload();
   }
 
   private void applyHeadImage(XXRspFileUpload fileRsp) throws Exception {
@@ -176,9 +175,9 @@ public class UserFragment extends BaseFragment {
    * which indexes sexes directly. The dialog lists only the first two values, so which is 0 or 1.
    */
   private void onSexPicked(final Person.Sex[] sexes, DialogInterface dialog, int which) {
-    Person.Sex sexN = sexes[which];
-    sex.setText(sexN.toString());
-    person.setSex(sexN);
+    Person.Sex selectedSex = sexes[which];
+    sex.setText(selectedSex.toString());
+    person.setSex(selectedSex);
     dialog.dismiss();
     refreshPerson();
   }
@@ -192,7 +191,7 @@ public class UserFragment extends BaseFragment {
       buildSaveRequest()
         .compose(RxUtil.schedulerTransformer())
         .doFinally(dialog::dismiss)
-        .subscribe((Consumer<Person>) UserFragment::onInfoSaved, (Consumer<Throwable>) this::onUploadError));
+        .subscribe(UserFragment::onInfoSaved, this::onSaveError));
   }
 
   /**
@@ -208,7 +207,7 @@ public class UserFragment extends BaseFragment {
     Date birthDay = person.getBirthDay();
     return ApiClient.getApiService()
       .updatePerson(personId,personName, birthDay, sexName, headImg)
-      .doOnNext((Consumer<Person>) Person::save);
+      .doOnNext(Person::save);
   }
 
   private static void cancelSexMenu(final BottomMenuDialog dialog, final View v) {
@@ -249,9 +248,9 @@ public class UserFragment extends BaseFragment {
     name.setText(mode == 0 ? "" : person.getName());
     ImageLoader.getInstance()
       .displayImage(UriUtil.toFullUrl(person.getHeadImg()), image, ImageOptions.getDisplayOptions());
-    final Person.Sex sexN = person.getSex();
-    if (sexN != null) {
-      sex.setText(sexN.toString());
+    final Person.Sex personSex = person.getSex();
+    if (personSex != null) {
+      sex.setText(personSex.toString());
     }
     birth.setText(DateUtils.formatDate(person.getBirthDay(), "yyyy-MM-dd"));
   }
@@ -294,7 +293,7 @@ public class UserFragment extends BaseFragment {
         intentName.putExtra("extra_hint", "请输入姓名");
         intentName.putExtra("extra_text", name.getText());
         intentName.putExtra("extra_max_length", 16);
-        startActivityForResult(intentName, requestCode);
+        startActivityForResult(intentName, nameRequestCode);
         break;
       case R.id.tv_schedule:
         startActivity(ScheduleActivity.class);
@@ -307,7 +306,7 @@ public class UserFragment extends BaseFragment {
         Person.Sex[] sexes = Person.Sex.values();
         // Only the first two Sex values are offered.
         sexDialog.setItems(new String[]{ sexes[0].toString(), sexes[1].toString() },
-          (dialog1, which) -> onSexPicked(sexes, dialog1, which));
+          (dialog, which) -> onSexPicked(sexes, dialog, which));
         sexDialog.setButton("取消", v -> cancelSexMenu(sexDialog, v));
         sexDialog.show();
         break;
@@ -376,24 +375,24 @@ public class UserFragment extends BaseFragment {
   private void showBirthPicker(View view) {
     Calendar startDate= Calendar.getInstance();
     // Calendar months are 0-based, so this is 1900-02-01 00:00:00.
-    startDate.set(1900, 1, 1, 0, 0, 0);
+    startDate.set(1900, Calendar.FEBRUARY, 1, 0, 0, 0);
     // Set to now, so the picker stops at today and offers no future dates.
     Calendar endDate = Calendar.getInstance();
-    TimePickerView build = new TimePickerBuilder(getContext(), this::onBirthPicked)
+    TimePickerView birthPicker = new TimePickerBuilder(getContext(), this::onBirthPicked)
       .setGravity(Gravity.CENTER)
       .setType(new boolean[] { true, true, true, false, false, false })
       .setRangDate(startDate, endDate)
       .setOutSideCancelable(false)
       .setLabel("", "", "", null, null, null)
       .build();
-    build.setDate(endDate);
-    build.show();
+    birthPicker.setDate(endDate);
+    birthPicker.show();
   }
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, final Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
+    if (requestCode == this.nameRequestCode && resultCode == Activity.RESULT_OK) {
       String text = data.getStringExtra("extra_result");
       name.setText(text);
       person.setName(text);
