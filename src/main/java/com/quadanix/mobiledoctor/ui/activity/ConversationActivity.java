@@ -49,12 +49,12 @@ public class ConversationActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(this::onBackClick);
         btnRight.setVisibility(View.VISIBLE);
         btnRight.setText("创建日程");
-        // Despite its name, onNavigationBack opens the schedule screen. The navigation icon uses
+        // onCreateScheduleClick opens the schedule screen. The navigation icon uses
         // onBackClick to close.
-        btnRight.setOnClickListener(this::onNavigationBack);
+        btnRight.setOnClickListener(this::onCreateScheduleClick);
     }
 
-    private void onNavigationBack(View view) {
+    private void onCreateScheduleClick(View view) {
         startActivityWithData(ScheduleActivity.class);
     }
 
@@ -69,11 +69,10 @@ public class ConversationActivity extends BaseActivity {
         // Expects a URI with at least two path segments; the second is read as the conversation
         // type. The "title" query parameter becomes the screen title.
         Uri data = intent.getData();
-        int index = 1;
-        String conversationType = data.getPathSegments().get(index);
+        String conversationType = data.getPathSegments().get(1);
         String queryParameter = data.getQueryParameter("title");
         Set<String> queryParameterNames = data.getQueryParameterNames();
-        String s1 = data.getQueryParameter("targetId");
+        String targetId = data.getQueryParameter("targetId");
         title.setText(queryParameter);
     }
 }

@@ -44,7 +44,7 @@ public class EditTextActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(this::onBackClick);
 
         Intent intent = getIntent();
-        String mtitle = intent.getStringExtra("extra_title");
+        String titleText = intent.getStringExtra("extra_title");
         String right = intent.getStringExtra("extra_right");
         String hint = intent.getStringExtra("extra_hint");
         String text = intent.getStringExtra("extra_text");
@@ -52,13 +52,13 @@ public class EditTextActivity extends BaseActivity {
         // type of -1 keeps the layout's type.
         int maxLength = intent.getIntExtra("extra_max_length", Integer.MAX_VALUE);
         int inputType = intent.getIntExtra("extra_input_type", -1);
-        title.setText(mtitle);
+        title.setText(titleText);
         // Without a right-button label, the screen cannot return a result. Back only finishes, so
         // the caller gets RESULT_CANCELED.
         if (!TextUtils.isEmpty(right)) {
             btnRight.setVisibility(View.VISIBLE);
             btnRight.setText(right);
-            btnRight.setOnClickListener(this::onNavigationBack);
+            btnRight.setOnClickListener(this::onConfirmClick);
         }
         editDevice.setText(text);
         editDevice.setHint(hint);
@@ -75,7 +75,7 @@ public class EditTextActivity extends BaseActivity {
         finish();
     }
 
-    private void onNavigationBack(View view) {
+    private void onConfirmClick(View view) {
         Intent intent = new Intent();
         intent.putExtra("extra_result", editDevice.getText().toString());
         setResult(RESULT_OK, intent);

@@ -131,13 +131,12 @@ public class PersonDetailActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.health_data:
-                startActivityWithData(HealthListActivity.class, new Object[]{personInfo});
+                startActivityWithData(HealthListActivity.class, personInfo);
                 break;
             case R.id.send_msg:
                 // Without PersonInfo the button does nothing.
                 if (personInfo != null) {
-                    boolean isFriend = personInfo.getIsFriend();
-                    if (isFriend) {
+                    if (personInfo.getIsFriend()) {
                         // The chat title falls back to the person's id when the name is empty. The
                         // page closes after the chat opens.
                         RongIM.getInstance().startPrivateChat(this, personInfo.getId(), TextUtils.isEmpty(personInfo.getName()) ? personInfo.getId() : personInfo.getName());

@@ -27,11 +27,7 @@ import com.quadanix.mobiledoctor.ui.weiget.WrapContentLinearLayoutManager;
 import com.quadanix.mobiledoctor.util.UriUtil;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.SingleSource;
 import io.rong.imkit.widget.AsyncImageView;
@@ -131,13 +127,13 @@ public class SearchFriendActivity extends BaseActivity {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .debounce(150L, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.io())
-                .map((Function<TextViewTextChangeEvent, CharSequence>) TextViewTextChangeEvent::text)
+                .map(TextViewTextChangeEvent::text)
 
-                .filter((Predicate<CharSequence>) this::isFriendListLoaded)
+                .filter(this::isFriendListLoaded)
                 .switchMapSingle(this::searchFriends)
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext((Consumer<List<PersonInfo>>) this::clearResults)
-                .subscribe((Consumer<List<PersonInfo>>) this::addResults, (Consumer<Throwable>) Throwable::printStackTrace));
+                .doOnNext(this::clearResults)
+                .subscribe(this::addResults, Throwable::printStackTrace));
     }
 
     /**
@@ -150,10 +146,10 @@ public class SearchFriendActivity extends BaseActivity {
     /**
      * Returns the subset of friends that matches, keeping the original order.
      */
-    private SingleSource searchFriends(CharSequence query) throws Exception {
+    private SingleSource<List<PersonInfo>> searchFriends(CharSequence query) throws Exception {
         return Observable.just(friends)
-                .flatMap((Function<List<PersonInfo>, ObservableSource<PersonInfo>>) Observable::fromIterable)
-                .filter((Predicate<PersonInfo>) searchedFriend -> matches(query, searchedFriend))
+                .flatMap(Observable::fromIterable)
+                .filter(searchedFriend -> matches(query, searchedFriend))
                 .toList();
     }
 
