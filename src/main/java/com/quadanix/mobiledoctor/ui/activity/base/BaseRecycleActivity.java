@@ -67,23 +67,23 @@ public abstract class BaseRecycleActivity extends BaseActivity
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                onItemChildClick2(adapter, view, position);
+                BaseRecycleActivity.this.onItemChildClick(adapter, view, position);
             }
 
             @Override
             public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                onItemLongClick2(adapter, view, position);
+                BaseRecycleActivity.this.onItemLongClick(adapter, view, position);
             }
 
             @Override
             public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
-                onItemChildLongClick2(adapter, view, position);
+                BaseRecycleActivity.this.onItemChildLongClick(adapter, view, position);
             }
         });
 
     }
 
-    public void onItemLongClick2(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
     }
 
     /**
@@ -91,7 +91,7 @@ public abstract class BaseRecycleActivity extends BaseActivity
      * SwipeHorizontalMenuLayout exactly two parents up; any other nesting makes the cast fail.
      * Overrides should call super to keep this behaviour.
      */
-    public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (adapter instanceof DeleteSwipeBaseAdapter) {
             if (view.getId() == R.id.delete) {
                 ((SwipeHorizontalMenuLayout) view.getParent().getParent()).smoothCloseMenu();
@@ -101,6 +101,6 @@ public abstract class BaseRecycleActivity extends BaseActivity
 
     public abstract void onItemClick(BaseQuickAdapter adapter, View view, int position);
 
-    public void onItemChildLongClick2(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
     }
 }

@@ -98,7 +98,7 @@ public class HealthDetailActivity extends BaseActivity {
         rightButtonView.setText("聊天");
         // Opens a private chat with the person. The display name falls back to personId when the
         // name is empty.
-        rightButtonView.setOnClickListener(view -> onNavigationBack(view));
+        rightButtonView.setOnClickListener(view -> startChat(view));
     }
 
     @Override
@@ -182,12 +182,12 @@ public class HealthDetailActivity extends BaseActivity {
             case BP:
                 int lowUpper = healthThreshold.getBP_low_upper(),
                         lowLow = healthThreshold.getBP_low_low(),
-                        hightUpper = healthThreshold.getBP_high_upper(),
-                        hightLow = healthThreshold.getBP_high_low();
+                        highUpper = healthThreshold.getBP_high_upper(),
+                        highLow = healthThreshold.getBP_high_low();
                 // For blood pressure, all four bounds at zero means unset; any single non-zero
                 // bound is enough to show the range.
-                if (lowUpper != 0 || lowLow != 0 || hightUpper != 0 || hightLow != 0)
-                    settingRange.setText(String.format("低压 %d~%d 高压 %d~%d", lowLow, lowUpper, hightLow, hightUpper));
+                if (lowUpper != 0 || lowLow != 0 || highUpper != 0 || highLow != 0)
+                    settingRange.setText(String.format("低压 %d~%d 高压 %d~%d", lowLow, lowUpper, highLow, highUpper));
                 break;
             case BS:
                 int max, min;
@@ -232,7 +232,7 @@ public class HealthDetailActivity extends BaseActivity {
     private void saveThreshold() {
         addDisposable(ApiClient.getApiService().saveThreshold(threshold)
                 .subscribeOn(Schedulers.io())
-                .subscribe(this::uploadThreshold, this::onSaveError));
+                .subscribe(this::onThresholdSaved, this::onSaveError));
     }
 
     private void onSaveError(Throwable throwable) throws Exception {
@@ -243,7 +243,7 @@ public class HealthDetailActivity extends BaseActivity {
     /**
      * Runs after a successful upload. Only then is the new threshold written to the local cache.
      */
-    private void uploadThreshold(okhttp3.ResponseBody body) throws Exception {
+    private void onThresholdSaved(okhttp3.ResponseBody body) throws Exception {
         AuthManager.saveHealthThreshold(personId, threshold);
     }
 
@@ -280,7 +280,7 @@ public class HealthDetailActivity extends BaseActivity {
         return !healthData.isEmpty();
     }
 
-    private static void acceptResult(Boolean aBoolean) throws Exception {
+    private static void acceptResult(Boolean saved) throws Exception {
     }
 
     private void logRefreshError(Throwable throwable) throws Exception {
@@ -320,24 +320,24 @@ public class HealthDetailActivity extends BaseActivity {
     }
 
     // Stores each group of records in the local table of its type
-    private boolean syncGroups(Map<String, List> stringListMap) {
+    private boolean syncGroups(Map<String, List> groups) {
         // Keys other than the five known types are ignored. The method always returns true.
-        for (String key : stringListMap.keySet()) {
+        for (String key : groups.keySet()) {
             switch (key) {
                 case "STEP":
-                    GreenDaoManager.getHealthDaoSession().getHealthSTEPDao().insertInTx(stringListMap.get(key));
+                    GreenDaoManager.getHealthDaoSession().getHealthSTEPDao().insertInTx(groups.get(key));
                     break;
                 case "SO2":
-                    GreenDaoManager.getHealthDaoSession().getHealthSO2Dao().insertInTx(stringListMap.get(key));
+                    GreenDaoManager.getHealthDaoSession().getHealthSO2Dao().insertInTx(groups.get(key));
                     break;
                 case "BP":
-                    GreenDaoManager.getHealthDaoSession().getHealthBPDao().insertInTx(stringListMap.get(key));
+                    GreenDaoManager.getHealthDaoSession().getHealthBPDao().insertInTx(groups.get(key));
                     break;
                 case "BS":
-                    GreenDaoManager.getHealthDaoSession().getHealthBSDao().insertInTx(stringListMap.get(key));
+                    GreenDaoManager.getHealthDaoSession().getHealthBSDao().insertInTx(groups.get(key));
                     break;
                 case "P":
-                    GreenDaoManager.getHealthDaoSession().getHealthPDao().insertInTx(stringListMap.get(key));
+                    GreenDaoManager.getHealthDaoSession().getHealthPDao().insertInTx(groups.get(key));
                     break;
             }
         }
@@ -374,19 +374,19 @@ public class HealthDetailActivity extends BaseActivity {
         return (T) data;
     }
 
-    private void onNavigationBack(View v) {
+    private void startChat(View v) {
         RongIM.getInstance().startPrivateChat(this, personId, TextUtils.isEmpty(personInfo.getName()) ? personId : personInfo.getName());
     }
 
     @OnClick({R.id.show_data, R.id._setting_range, R.id._unit, R.id.alarm})
     public void onClick(View v) {
         Class targetClass = null;
-        boolean radioable = true;
-        Object[] objects = null;
+        boolean maxEnabled = true;
+        Object[] extras = null;
         switch (v.getId()) {
             case R.id.show_data:
                 targetClass = HealthDataActivity.class;
-                objects = new Object[]{personId, dataType};
+                extras = new Object[]{personId, dataType};
                 break;
             case R.id._setting_range:
                 if (dataType == HealthDataType.BP) {
@@ -453,12 +453,12 @@ public class HealthDetailActivity extends BaseActivity {
                 float max = threshold.getBS_upper() + threshold.getP_upper();
                 // Step and SO2 have only a minimum, so the maximum input is disabled.
                 if (dataType == HealthDataType.STEP || dataType == HealthDataType.SO2) {
-                    radioable = false;
+                    maxEnabled = false;
                 }
                 DecimalFormat format = new DecimalFormat("0.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 RangeDialog dialog = new RangeDialog(activity, format.format(max), format.format(min));
-                if (!radioable)
-                    dialog.setMaxEnabled(radioable);
+                if (!maxEnabled)
+                    dialog.setMaxEnabled(maxEnabled);
                 if (dataType == HealthDataType.BS)
                     dialog.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -536,7 +536,7 @@ public class HealthDetailActivity extends BaseActivity {
                     return;
                 } else {
                     targetClass = HealthAlarmActivity.class;
-                    objects = new Object[]{personId, dataType};
+                    extras = new Object[]{personId, dataType};
                 }
                 break;
             // _unit is bound to this handler but reaches this branch and does nothing.
@@ -544,7 +544,7 @@ public class HealthDetailActivity extends BaseActivity {
                 return;
         }
 
-        startActivityWithData(targetClass, objects);
+        startActivityWithData(targetClass, extras);
     }
 
 }

@@ -48,7 +48,7 @@ public class HealthListActivity extends BaseRecycleActivity {
     private PersonInfo personInfo;
     private RadioGroup periodGroup;
     private List<BaseViewHolder> viewHolders;
-    private String date, token;
+    private String endTime, lastTime;
 
     @Override
     public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
@@ -96,11 +96,11 @@ public class HealthListActivity extends BaseRecycleActivity {
     public void onRefresh() {
         // This reads back the date string that onDataFinished stored under the same id, so the
         // previous refresh date is sent with today's date.
-        token=AuthManager.getAuthValue(personInfo.getId());
-        date=DateJsonAdapter.dateFormat.format(new Date());
+        lastTime=AuthManager.getAuthValue(personInfo.getId());
+        endTime=DateJsonAdapter.dateFormat.format(new Date());
         // Grouping and DAO writes are chained before ioMainTransformer, and onDataFinished after it.
         // dispatchData always returns true, so showTypeList only ever receives true.
-        ApiClient.getApiService().searchHealthData(personInfo.getId(),token,date)
+        ApiClient.getApiService().searchHealthData(personInfo.getId(),lastTime,endTime)
                 .filter(HealthListActivity::isNotEmpty)
                 .map(this::groupByType)
                 .map(this::dispatchData)
@@ -177,7 +177,7 @@ public class HealthListActivity extends BaseRecycleActivity {
         }
         return map;
     }
-    private void showTypeList(Boolean aBoolean) throws Exception
+    private void showTypeList(Boolean saved) throws Exception
     {
         // A new adapter re-runs chart binding so the rows show the records just stored.
         adapter=createAdapter();
@@ -192,8 +192,8 @@ public class HealthListActivity extends BaseRecycleActivity {
     {
         srefresh.setRefreshing(false);
         adapter.setEnableLoadMore(false);
-        // Today's date is saved under the person id; the next onRefresh reads it back as token.
-        AuthManager.putAuthValue(personInfo.getId(),date);
+        // Today's date is saved under the person id; the next onRefresh reads it back as lastTime.
+        AuthManager.putAuthValue(personInfo.getId(),endTime);
     }
     private void onRefreshError(Throwable throwable)
     {
@@ -231,10 +231,10 @@ public class HealthListActivity extends BaseRecycleActivity {
     // Wraps the record in its typed class; records without any reading give null
     private <T extends HealthData>T toTypedData(HealthData data)
     {
-        HealthData data1= null;
+        HealthData typedData= null;
         if(null==data.getType())
         {
-            data1=data;
+            typedData=data;
         }
         // A reading counts if any listed field is non-zero. A type outside these five cases also
         // gives null.
@@ -243,36 +243,36 @@ public class HealthListActivity extends BaseRecycleActivity {
             case "SO2":
                 if(data.getS()!=0||data.getPi()!=0||data.getPul()!=0)
                 {
-                    data1=new HealthSO2(data);
+                    typedData=new HealthSO2(data);
                 }
                 break;
             case "BP":
                 if(data.getSys()!=0||data.getDia()!=0||data.getPul()!=0)
                 {
-                    data1=new HealthBP(data);
+                    typedData=new HealthBP(data);
                 }
                 break;
             case "BS":
                 if(data.getValue()!=0)
                 {
-                    data1=new HealthBS(data);
+                    typedData=new HealthBS(data);
                 }
                 break;
             case "P":
                 if(data.getBpm()!=0)
                 {
-                    data1=new HealthP(data);
+                    typedData=new HealthP(data);
                 }
                 break;
             case "STEP":
                 if(data.getStep()!=0)
                 {
-                    data1=new HealthSTEP(data);
+                    typedData=new HealthSTEP(data);
                 }
                 break;
         }
         // This is an unchecked cast; groupByType stores the result as HealthData.
-        return (T)data1;
+        return (T)typedData;
     }
     /**
      * Each position gets its own view type, so every row's chart is set up once per holder with

@@ -93,7 +93,7 @@ public class FindPasswordActivity extends BaseActivity {
             mobile.setEnabled(false);
         }
     }
-    private void startCountDown(ResponseBody responseBodyResponse) throws Exception
+    private void startCountDown(ResponseBody body) throws Exception
     {
         countDown.startCountdown();
     }
@@ -101,7 +101,7 @@ public class FindPasswordActivity extends BaseActivity {
         countDown = new CodeCountdown(tvCode);
     }
 
-    private static void showCodeSent(ResponseBody responseBodyResponse) throws Exception {
+    private static void showCodeSent(ResponseBody body) throws Exception {
         com.blankj.utilcode.util.ToastUtils.showShort( "验证码已发送");
     }
 
@@ -183,7 +183,7 @@ public class FindPasswordActivity extends BaseActivity {
     {
         com.blankj.utilcode.util.ToastUtils.showShort("重置密码失败");
     }
-    private void onResetSuccess(ResponseBody responseBodyResponse) throws Exception
+    private void onResetSuccess(ResponseBody body) throws Exception
     {
         com.blankj.utilcode.util.ToastUtils.showShort("重置成功");
         // An enabled field means this is a reset from login, so the screen just closes. In change

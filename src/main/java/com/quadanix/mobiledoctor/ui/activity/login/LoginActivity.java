@@ -84,12 +84,12 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         LoadingDialog dialog = LoadingDialog.showDialog(activity);
-        String hp = username.getText().toString();
-        String ps = password.getText().toString();
+        String mobile = username.getText().toString();
+        String pwd = password.getText().toString();
         // Sends the JPush registration id, the role, and the platform name. AuthManager::login
         // turns the response into the Person that onLoginSuccess receives.
         addDisposable(
-                ApiClient.getApiService().clientAuth(hp, ps,
+                ApiClient.getApiService().clientAuth(mobile, pwd,
                         JPushInterface.getRegistrationID(getApplicationContext()),
                         "doctor", AppPlatform.android.name(), com.blankj.utilcode.util.AppUtils.getAppVersionName())
                         .compose(RxUtil.retryTransformer())

@@ -60,14 +60,14 @@ public class RegistActivity extends BaseActivity {
         // Cancels any countdown left from an earlier request before a new one is set up.
         stopCountdown();
         LoadingDialog dialog = LoadingDialog.showDialog(RegistActivity.this);
-        // startCountdown must run before doOnRequestCodeSuccess, because the latter calls start()
+        // bindCountDown must run before startCountDown, because the latter calls startCountdown()
         // on the codeCountdown field the former assigns; the other order would hit a null field.
         addDisposable(ApiClient.getApiService()
                 .sendVerifyCode("doctor", mobileNum, "register")
                 .compose(RxUtil.retryTransformer())
                 .compose(RxUtil.schedulerTransformer())
-                .doOnNext(this::doOnRequestCodeSuccess)
-                .doOnSubscribe((Disposable disposable) -> startCountdown(view, disposable))
+                .doOnNext(this::startCountDown)
+                .doOnSubscribe((Disposable disposable) -> bindCountDown(view, disposable))
                 .doFinally(dialog::dismiss)
                 .subscribe(RegistActivity::doOnSendVerifyCodeSuccess
                         , this::onSendCodeError));
@@ -120,12 +120,12 @@ public class RegistActivity extends BaseActivity {
         }
 
         // Field values are read only after every check has passed.
-        String p = mobile.getText().toString();
+        String mobileNum = mobile.getText().toString();
         String code = this.code.getText().toString();
         String pwd = password.getText().toString();
         LoadingDialog dialog = LoadingDialog.showDialog(context);
         addDisposable(ApiClient.getApiService()
-                .createClient("doctor", p, code, pwd, JPushInterface.getRegistrationID(this)
+                .createClient("doctor", mobileNum, code, pwd, JPushInterface.getRegistrationID(this)
                         , AppPlatform.android.name(), com.blankj.utilcode.util.AppUtils.getAppVersionName())
                 .compose(RxUtil.retryTransformer())
                 .doOnNext(AuthManager::login)
@@ -135,11 +135,11 @@ public class RegistActivity extends BaseActivity {
                         , this::onRegistError));
     }
 
-    private void doOnRequestCodeSuccess(ResponseBody response) throws Exception {
+    private void startCountDown(ResponseBody response) throws Exception {
         codeCountdown.startCountdown();
     }
 
-    private void startCountdown(TextView view, Disposable disposable) throws Exception {
+    private void bindCountDown(TextView view, Disposable disposable) throws Exception {
         codeCountdown = new CodeCountdown(view);
     }
 

@@ -99,7 +99,7 @@ public class ScheduleActivity extends BaseActivity {
 
         TextView chinaTv = convertView.findViewById(R.id.chinaText);
 
-        TextView tv = (TextView) convertView.findViewById(R.id.text);
+        TextView tv = convertView.findViewById(R.id.text);
         tv.setText(calendarDate.day + "");
         tv.setTextColor(calendarDate.mothFlag == 0 ? 0xFF444444 : 0xABC2C4C6);
 
@@ -123,13 +123,12 @@ public class ScheduleActivity extends BaseActivity {
         };
     }
 
-    private List<Schedule> loadSchedules(final boolean flagDay, final String date) {
-        Date d = DateUtils.parseDate(date, "yyyy-MM-dd");
-        String format = DateJsonAdapter.dateFormat.format(d);
+    private List<Schedule> loadSchedules(final boolean listOnly, final String date) {
+        String dayTime = DateJsonAdapter.dateFormat.format(DateUtils.parseDate(date, "yyyy-MM-dd"));
         addDisposable(ApiClient.getApiService()
-                .getScheduleByDay(person.getId(), format)
+                .getScheduleByDay(person.getId(), dayTime)
                 .compose(RxUtil.schedulerTransformer())
-                .subscribe((List<Schedule> schedules) -> onSchedulesLoaded(flagDay, date, schedules), RxUtil::handleError));
+                .subscribe((List<Schedule> schedules) -> onSchedulesLoaded(listOnly, date, schedules), RxUtil::handleError));
         // Results arrive asynchronously in onSchedulesLoaded; the returned value carries nothing.
         return null;
     }
@@ -139,24 +138,24 @@ public class ScheduleActivity extends BaseActivity {
         disposable = ApiClient.getApiService().getScheduleByMonth(person.getId(), firstDay, lastDay)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .filter((List<Schedule> schedules) -> hasItems(schedules))
-                .map((List<Schedule> schedules1) -> groupSchedulesByDate(schedules1))
+                .map((List<Schedule> schedules) -> groupSchedulesByDate(schedules))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((Map<String, List<Schedule>> schedules) -> onMonthLoaded(schedules), this::onMonthLoadError);
         addDisposable(disposable);
     }
 
-    private Map<String, List<Schedule>> groupSchedulesByDate(List<Schedule> schedules1) {
+    private Map<String, List<Schedule>> groupSchedulesByDate(List<Schedule> schedules) {
         Log.w(TAG, "paseData: " + Thread.currentThread());
         // Groups into a map of its own; onMonthLoaded adds it to schedulesByDate on the main thread.
         Map<String, List<Schedule>> groups = new HashMap<>();
-        for (Schedule schedule : schedules1) {
+        for (Schedule schedule : schedules) {
             String date = DateUtils.formatDate(schedule.getStartTime(), "yyyy-MM-dd");
-            List<Schedule> schedules2 = groups.get(date);
-            if (schedules2 == null) {
-                schedules2 = new ArrayList<>();
-                groups.put(date, schedules2);
+            List<Schedule> daySchedules = groups.get(date);
+            if (daySchedules == null) {
+                daySchedules = new ArrayList<>();
+                groups.put(date, daySchedules);
             }
-            schedules2.add(schedule);
+            daySchedules.add(schedule);
         }
         return groups;
     }
@@ -169,8 +168,7 @@ public class ScheduleActivity extends BaseActivity {
     private void setFlagForDate(Date date, boolean show) {
         // Whole days from the first visible cell, rounded because startDate keeps the seconds of
         // now. Example: three days after startDate gives day 3.
-        long l = date.getTime() - this.startDate.getTime();
-        int day = (int) Math.round((double) l / ONE_DAY_MILLIS);
+        int day = (int) Math.round((double) (date.getTime() - this.startDate.getTime()) / ONE_DAY_MILLIS);
         setDayFlag(day, show);
 
     }
@@ -212,7 +210,7 @@ public class ScheduleActivity extends BaseActivity {
                 .deleteSchedule(schedule.getId())
                 .compose(RxUtil.schedulerTransformer())
                 .doFinally(dialog::dismiss)
-                .subscribe((okhttp3.ResponseBody v) -> onScheduleDeleted(position, v)
+                .subscribe((okhttp3.ResponseBody body) -> onScheduleDeleted(position, body)
                         , this::onDeleteError));
     }
 
@@ -225,7 +223,7 @@ public class ScheduleActivity extends BaseActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        calendarlayout.type = 0;
+        calendarlayout.type = CalendarLayout.TYPE_OPEN;
 
         toolbar.inflateMenu(R.menu.add);
         toolbar.setOnMenuItemClickListener(this::onAddMenuClick);
@@ -320,11 +318,11 @@ public class ScheduleActivity extends BaseActivity {
                             // after dispatch and cannot be sent again.
                             Message message = new Message();
                             message.what = msgFlag;
-                            message.arg1 = (int) msg.arg1;
-                            message.obj = (Boolean) msg.obj;
+                            message.arg1 = msg.arg1;
+                            message.obj = msg.obj;
                             weakHandler.sendMessageDelayed(message, 100);
                         } else {
-                            View child = calendarView.getChildAt((int) msg.arg1);
+                            View child = calendarView.getChildAt(msg.arg1);
                             View flag = child.findViewById(R.id.flag);
                             flag.setVisibility(((boolean) msg.obj) ? View.VISIBLE : View.INVISIBLE);
                         }
@@ -345,13 +343,13 @@ public class ScheduleActivity extends BaseActivity {
         updateDateRange();
         int month = selectedDate[1];
         int year = selectedDate[0];
-        Date date = DateUtils.parseDate(String.format("%d-%02d-01", year, month), "yyyy-MM-dd");
-        String firstDay = DateJsonAdapter.dateFormat.format(date);
+        Date monthStart = DateUtils.parseDate(String.format("%d-%02d-01", year, month), "yyyy-MM-dd");
+        String firstDay = DateJsonAdapter.dateFormat.format(monthStart);
         // First day of the next month minus one millisecond is the last instant of this month.
         // Example: month 3 gives the first of month 4 minus 1 ms.
-        Date date1 = DateUtils.parseDate(String.format("%d-%02d-01", year, month + 1), "yyyy-MM-dd");
-        date1.setTime(date1.getTime() - 1);
-        String lastDay = DateJsonAdapter.dateFormat.format(date1);
+        Date monthEnd = DateUtils.parseDate(String.format("%d-%02d-01", year, month + 1), "yyyy-MM-dd");
+        monthEnd.setTime(monthEnd.getTime() - 1);
+        String lastDay = DateJsonAdapter.dateFormat.format(monthEnd);
         requestMonthSchedules(firstDay, lastDay);
     }
 
@@ -400,10 +398,10 @@ public class ScheduleActivity extends BaseActivity {
         weakHandler.sendEmptyMessageDelayed(msgRefresh, 400);
     }
 
-    private void onSchedulesLoaded(boolean flagDay, String date, List<Schedule> schedules) throws Exception {
+    private void onSchedulesLoaded(boolean listOnly, String date, List<Schedule> schedules) throws Exception {
         if (schedules.isEmpty()) {
             scheduleAdapter.setNewData(null);
-        } else if (flagDay) {
+        } else if (listOnly) {
             scheduleAdapter.getData().clear();
             scheduleAdapter.addData(schedules);
         } else {
@@ -419,7 +417,7 @@ public class ScheduleActivity extends BaseActivity {
 
     }
 
-    private void onScheduleDeleted(int position, okhttp3.ResponseBody v) throws Exception {
+    private void onScheduleDeleted(int position, okhttp3.ResponseBody body) throws Exception {
         Log.w(TAG, "deleteSchedules: aas");
         scheduleAdapter.getData().remove(position);
         scheduleAdapter.notifyDataSetChanged();
@@ -432,14 +430,14 @@ public class ScheduleActivity extends BaseActivity {
         int[] yearMonthDay = CalendarUtil.getYMD(new Date());
         int year = yearMonthDay[0];
         int month = yearMonthDay[1] + (pageIndex - Integer.MAX_VALUE / 2);
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         int firstWeekday = CalendarUtil.getDayOfWeek(year, month, 1);
         // Calendar.set is lenient, so a day below 1 or past the month's end, and a month offset
         // past 12, roll over into neighbouring months.
-        instance.set(year, month - 1, 2 - firstWeekday, 0, 0);
-        startDate = instance.getTime();
-        instance.set(year, month - 1, 43 - firstWeekday, 0, 0);
-        endDate = instance.getTime();
+        calendar.set(year, month - 1, 2 - firstWeekday, 0, 0);
+        startDate = calendar.getTime();
+        calendar.set(year, month - 1, 43 - firstWeekday, 0, 0);
+        endDate = calendar.getTime();
     }
 
     @Override

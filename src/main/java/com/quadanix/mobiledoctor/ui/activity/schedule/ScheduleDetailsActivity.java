@@ -30,13 +30,11 @@ import com.quadanix.mobiledoctor.util.ToastUtil;
 import com.quadanix.mobiledoctor.widget.LoadingDialog;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import okhttp3.ResponseBody;
 
@@ -157,9 +155,9 @@ public class ScheduleDetailsActivity extends BaseActivity {
 	 */
 	private void loadGuardians() {
 		guardianNames = new ArrayList<>();
-		Observable.fromCallable((Callable<Person>) Person::me)
-				.map((Function<Person, String>) Person::getId)
-				.flatMap((Function) (Function<String, ObservableSource>) ScheduleDetailsActivity::requestPersons)
+		Observable.fromCallable(Person::me)
+				.map(Person::getId)
+				.flatMap(ScheduleDetailsActivity::requestPersons)
 				.compose(RxUtil.retryTransformer())
 				.compose(RxUtil.schedulerTransformer())
 				.subscribe((Consumer<List>) this::onPersonsLoaded, (Consumer<Throwable>) ScheduleDetailsActivity::ignoreError);
@@ -230,7 +228,7 @@ public class ScheduleDetailsActivity extends BaseActivity {
 	/**
 	 * saved must be set before finish() so that finish() attaches the result.
 	 */
-	private void onAddSucceeded(ResponseBody r) throws Exception {
+	private void onAddSucceeded(ResponseBody body) throws Exception {
 		saved = true;
 		Log.w(simpleName, "save: bb");
 		ToastUtil.showToast("添加日程成功");
@@ -266,7 +264,7 @@ public class ScheduleDetailsActivity extends BaseActivity {
 		xunzhen.setOnClickListener(this::onXunzhenClick);
 		menzhen.setOnClickListener(this::onMenzhenClick);
 		other.setOnClickListener(this::onOtherTypeClick);
-		cancel.setOnClickListener(this::onNavigationBack);
+		cancel.setOnClickListener(this::onCancelClick);
 		int width = getWindowManager().getDefaultDisplay().getWidth();
 		showPopup(contentView, width - 50);
 	}
@@ -290,7 +288,7 @@ public class ScheduleDetailsActivity extends BaseActivity {
 	}
 
 	//取消按钮的点击事件 关闭弹出窗口
-	private void onNavigationBack(View v) {
+	private void onCancelClick(View v) {
 		popupWindow.dismiss();
 	}
 

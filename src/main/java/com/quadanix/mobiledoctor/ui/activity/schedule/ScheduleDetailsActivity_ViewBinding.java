@@ -39,8 +39,8 @@ public class ScheduleDetailsActivity_ViewBinding implements Unbinder {
 		// handled. This keeps a double tap from opening two pickers.
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View v) {
+				target.onClick(v);
 			}
 		});
 		target.tvUnGuardian = Utils.findRequiredViewAsType(source, R.id.tv_unGuardian, "field 'tvUnGuardian'", TextView.class);
@@ -48,24 +48,24 @@ public class ScheduleDetailsActivity_ViewBinding implements Unbinder {
 		viewLlStart = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View v) {
+				target.onClick(v);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.ll_end, "method 'onClick'");
 		viewLlEnd = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View v) {
+				target.onClick(v);
 			}
 		});
 		view = Utils.findRequiredView(source, R.id.ll_unGuardian, "method 'onClick'");
 		viewLlUnGuardian = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View p0) {
-				target.onClick(p0);
+			public void doClick(View v) {
+				target.onClick(v);
 			}
 		});
 	}

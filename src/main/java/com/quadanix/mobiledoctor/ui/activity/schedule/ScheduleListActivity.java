@@ -54,7 +54,7 @@ public class ScheduleListActivity extends BaseRecycleActivity {
 				helper.setVisible(R.id.tv_title, visible);
 				// Returning true consumes the touch. Free slots therefore skip the row's own touch
 				// handling, while titled slots pass it on.
-				helper.itemView.setOnTouchListener((v, event) -> shouldPassTouch(visible, v, event));
+				helper.itemView.setOnTouchListener((v, event) -> consumesTouch(visible, v, event));
 				if (visible) {
 					helper.setText(R.id.tv_title, item.getTitle());
 					helper.setText(R.id.tv_type, item.getEventType().getContent());
@@ -66,7 +66,7 @@ public class ScheduleListActivity extends BaseRecycleActivity {
 				convertSchedule((AdapterViewHolder) helper, (Schedule) item);
 			}
 
-			private boolean shouldPassTouch(boolean visible, View v, MotionEvent event) {
+			private boolean consumesTouch(boolean visible, View v, MotionEvent event) {
 				return !visible;
 			}
 		};
@@ -92,9 +92,9 @@ public class ScheduleListActivity extends BaseRecycleActivity {
 		Date startDate = DateUtils.parseDate(currentDate + " 06:00", "yyyy-MM-dd HH:mm");
 		for (int i = 0; i < 12; i++) {
 			Schedule schedule = new Schedule();
-			Date instance = new Date(startDate.getTime());
-			schedule.setStartTime(instance);
-			schedule.setEndTime(new Date(instance.getTime() + slotDurationMillis));
+			Date slotStart = new Date(startDate.getTime());
+			schedule.setStartTime(slotStart);
+			schedule.setEndTime(new Date(slotStart.getTime() + slotDurationMillis));
 			Log.w(simpleName, "initData: " + DateUtils.formatDate(schedule.getStartTime(), "HH:mm") + " end " + DateUtils.formatDate(schedule.getEndTime(), "HH:mm"));
 			schedules.add(schedule);
 			startDate.setTime(startDate.getTime() + slotDurationMillis);
@@ -109,9 +109,8 @@ public class ScheduleListActivity extends BaseRecycleActivity {
 	}
 
 	private void loadSchedules(String date) {
-		final Date instance = DateUtils.parseDate(date, "yyyy-MM-dd");
-		String format = DateJsonAdapter.dateFormat.format(instance);
-		addDisposable(ApiClient.getApiService().getScheduleByDay(currentPerson.getId(), format)
+		String dayTime = DateJsonAdapter.dateFormat.format(DateUtils.parseDate(date, "yyyy-MM-dd"));
+		addDisposable(ApiClient.getApiService().getScheduleByDay(currentPerson.getId(), dayTime)
 				.compose(RxUtil.schedulerTransformer())
 				.doFinally(this::finishLoading)
 				.subscribe(this::onSchedulesLoaded, RxUtil::handleError));
@@ -163,8 +162,8 @@ public class ScheduleListActivity extends BaseRecycleActivity {
 	}
 
 	@Override
-	public void onItemChildClick2(BaseQuickAdapter adapter, View view, int position) {
-		super.onItemChildClick2(adapter, view, position);
+	public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+		super.onItemChildClick(adapter, view, position);
 		deleteSchedule(position);
 	}
 
@@ -175,8 +174,8 @@ public class ScheduleListActivity extends BaseRecycleActivity {
 		addDisposable(ApiClient.getApiService().deleteSchedule(schedule.getId())
 				.compose(RxUtil.schedulerTransformer())
 				.doFinally(loadingDialog::dismiss)
-				.subscribe(v -> {
-					onScheduleDeleted(schedule, v);
+				.subscribe(body -> {
+					onScheduleDeleted(schedule, body);
 				}, this::onDeleteFailed));
 	}
 
@@ -186,7 +185,7 @@ public class ScheduleListActivity extends BaseRecycleActivity {
 		com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.net_fail));
 	}
 
-	private void onScheduleDeleted(Schedule schedule, okhttp3.ResponseBody v) throws Exception {
+	private void onScheduleDeleted(Schedule schedule, okhttp3.ResponseBody body) throws Exception {
 		Log.w(simpleName, "deleteSchedules: aas");
 
 		// The slot is blanked in place instead of removed. This keeps all 12 slots and their
